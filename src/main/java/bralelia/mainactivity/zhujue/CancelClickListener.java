@@ -1,0 +1,17 @@
+package bralelia.mainactivity.zhujue;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel does nothing. The dialog closes by itself, and selectedIndex keeps its last value.
+ */
+class CancelClickListener implements DialogInterface.OnClickListener {
+    
+    final RecordLongClickListener longClickListener;
+    
+    CancelClickListener(RecordLongClickListener paramRecordLongClickListener) {
+        longClickListener = paramRecordLongClickListener;
+    }
+    
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

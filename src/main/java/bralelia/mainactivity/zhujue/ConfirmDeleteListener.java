@@ -1,0 +1,43 @@
+package bralelia.mainactivity.zhujue;
+
+import android.content.DialogInterface;
+
+import java.io.FileOutputStream;
+
+import ninarush.model.PlayerScore;
+
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    
+    final RecordLongClickListener longClickListener;
+    
+    ConfirmDeleteListener(RecordLongClickListener paramRecordLongClickListener) {
+        longClickListener = paramRecordLongClickListener;
+    }
+    
+    /**
+     * Deletes the chosen record and then rewrites the whole score file from the records that
+     * remain.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // This must run before the rebuild so the file no longer holds the deleted record.
+        longClickListener.listener.activity.records.remove(longClickListener.listener.activity.selectedIndex);
+        // The file content is each record's toString() joined with no separator. Any delimiter has
+        // to come from PlayerScore.toString().
+        StringBuffer localStringBuffer = new StringBuffer();
+        for (int i = 0; i < longClickListener.listener.activity.records.size(); i++){
+        	localStringBuffer.append(((PlayerScore)longClickListener.listener.activity.records.get(i)).toString());
+        }
+        String str = localStringBuffer.toString();
+        try {
+            // Mode 0 truncates the file. An empty list leaves an empty file.
+            FileOutputStream localFileOutputStream = 
+                                  longClickListener.listener.activity.openFileOutput("gamescore", 0);
+            localFileOutputStream.write(str.getBytes());
+            localFileOutputStream.close();
+        } catch (Exception localException){
+        	localException.printStackTrace();
+        }
+        // This runs even if the write failed, so the list can differ from what is on disk.
+        longClickListener.listener.activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,36 @@
+package com.tool.tools;
+
+import android.content.Context;
+import android.view.View;
+
+class ProductItemClickListener implements View.OnClickListener
+{
+  private final int index;
+  private final String points;
+  private final Context context;
+  final ShopDialogManager owner;
+  ProductItemClickListener(ShopDialogManager paramShopDialogManager,int paramInt, String pointsStr,Context paramContext)
+  {
+	owner = paramShopDialogManager;  
+    index = paramInt;
+    points = pointsStr;
+    context = paramContext;
+  }
+  
+  /**
+   * Records the chosen product title, then starts the purchase with column 3 and the points string
+   * padded to 16 characters.
+   */
+  public void onClick(View paramView)
+  {
+
+    ShopDialogManager.getInstance().selectedProduct = owner.products[index][0].trim();
+    String str = ""+points;
+    // left-pad with zeros to 16 characters
+    while (str.trim().length() < 16) {
+      str = "0" + str.trim();
+    }
+    GameHelper.getInstance().purchase(context, Boolean.valueOf(true), Boolean.valueOf(true),owner.products[index][3],""+str);
+  }
+ 
+}
