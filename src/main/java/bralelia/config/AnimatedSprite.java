@@ -24,6 +24,11 @@ public class AnimatedSprite {
 	public int kind = 20;
 	private int dy = 10;
 	private boolean active = false;
+	/**
+	 * Starts at 2, and each hit takes one; the sprite dies at -1, so it takes three hits.
+	 */
+	private int health = 2;
+	private boolean dead = false;
 
 	public AnimatedSprite(Vector frames) {
 		this.frames = frames;
@@ -33,7 +38,7 @@ public class AnimatedSprite {
 		y = BraleLiaSurfaceView.screenHeight / 2 - height / 2;
 	}
 
-	public void update() {
+	public void logic() {
 		tick++;
 		if (tick % frameInterval == 0)
 			frameIndex++;
@@ -80,6 +85,22 @@ public class AnimatedSprite {
 		return active;
 	}
 	
+	public int getHealth() {
+		return health;
+	}
+
+	public void setHealth(int health) {
+		this.health = health;
+	}
+
+	public void setDead(boolean dead) {
+		this.dead = dead;
+	}
+
+	public boolean isFinished() {
+		return dead;
+	}
+
 	public int[] getBounds(){
 		return new int[]{x, y, width, height};
 	}

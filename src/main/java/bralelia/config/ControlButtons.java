@@ -43,7 +43,7 @@ public class ControlButtons {
 		this.toggleHeight = toggleButton.getHeight();
 	}
 
-	public int getLeftX() {
+	public int getX() {
 		return this.leftX;
 	}
 
@@ -121,8 +121,22 @@ public class ControlButtons {
 		return result;
 	}
 
-	public int getButtonY() {
+	public int getY() {
 		return this.buttonY;
+	}
+
+	/**
+	 * 1 while the attack button is held down.
+	 */
+	public int getPrimaryState() {
+		return this.frameIndex;
+	}
+
+	/**
+	 * 1 while the pause toggle is held down.
+	 */
+	public int getSecondaryState() {
+		return this.pressedFrame;
 	}
 
 	public int getClipHeight() {

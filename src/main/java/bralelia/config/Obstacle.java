@@ -134,7 +134,7 @@ public class Obstacle {
 
 	}
 
-	public int getType() {
+	public int getKind() {
 		return this.type;
 	}
 
@@ -223,7 +223,7 @@ public class Obstacle {
 
 	}
 
-	public void move() {
+	public void logic() {
 		// x and right move together, so width stays constant.
 		x -= speed;
 		right -= speed;
@@ -235,15 +235,15 @@ public class Obstacle {
 	/**
 	 * Added to every drawn y. getY is unaffected.
 	 */
-	public void setYOffset(int yOffset) {
+	public void setOffsetY(int yOffset) {
 		this.yOffset = yOffset;
 	}
 
-	public boolean isGone() {
+	public boolean isOffScreen() {
 		return this.gone;
 	}
 
-	public int getX() {
+	public int getStartX() {
 		return this.x;
 	}
 
@@ -251,11 +251,25 @@ public class Obstacle {
 		return this.y;
 	}
 
-	public int getRight() {
+	public int getEndX() {
 		return this.right;
 	}
 
 	public int getYOffset() {
 		return this.yOffset;
+	}
+
+	/**
+	 * The top edge as drawn now, with the offset that a jump adds.
+	 */
+	public int getTopY() {
+		return this.y + this.yOffset;
+	}
+
+	/**
+	 * The top edge at rest.
+	 */
+	public int getBaseY() {
+		return this.y;
 	}
 }

@@ -43,7 +43,7 @@ public class ObstacleRunner {
 	private int scrollSpeed;
 	private int enemySpeed;
 	/**
-	 * Shared across instances. update() does nothing while it is false, and each new runner sets
+	 * Shared across instances. logic() does nothing while it is false, and each new runner sets
 	 * it back to true.
 	 */
 	public static boolean running;
@@ -71,7 +71,7 @@ public class ObstacleRunner {
 		this.birdBitmap = bird;
 		this.jumping = false;
 		this.groundLeft = 0;
-		// The ground rests with its bottom on the screen bottom, and update() and getJumpOffset()
+		// The ground rests with its bottom on the screen bottom, and logic() and getOffsetY()
 		// measure the jump against this resting value.
 		this.groundY = BraleLiaSurfaceView.screenHeight
 				- ground.getHeight();
@@ -108,7 +108,7 @@ public class ObstacleRunner {
 				BraleLiaSurfaceView.screenHeight);
 	}
 
-	public void update() {
+	public void logic() {
 		if (!running) {
 			return;
 		}
@@ -195,7 +195,7 @@ public class ObstacleRunner {
 		}
 	}
 
-	public void setScrollSpeed(int levelSpeed) {
+	public void setSpeed(int levelSpeed) {
 		this.scrollSpeed = levelSpeed;
 	}
 
@@ -259,14 +259,14 @@ public class ObstacleRunner {
 		return distance;
 	}
 	
-	public int getScrollSpeed() {
+	public int getSpeed() {
 		return scrollSpeed;
 	}
 
 	/**
 	 * Pixels the ground sits below its resting position: 0 at rest, growing during a jump.
 	 */
-	public int getJumpOffset() {
+	public int getOffsetY() {
 		return groundY - (BraleLiaSurfaceView.screenHeight - groundBitmap.getHeight());
 	}
 

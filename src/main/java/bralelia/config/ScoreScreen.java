@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import java.io.FileOutputStream;
 
-import ninarush.score.PlayerScore;
+import ninarush.model.PlayerScore;
 import bralelia.mainactivity.zhujue.GameScoreActivity;
 import bralelia.mainactivity.zhujue.UserAchieve;
 import bralelia.mainsurfaceview.BraleLiaSurfaceView;
@@ -79,7 +79,7 @@ public class ScoreScreen{
 	
 	}
 	
-	public void update() {
+	public void logic() {
 		
 	}
 	

@@ -32,6 +32,7 @@ import bralelia.config.PauseMenu;
 import bralelia.config.Player;
 import bralelia.config.ScoreScreen;
 import bralelia.config.SplashScreen;
+import bralelia.mainactivity.R;
 import bralelia.mainactivity.zhujue.UserAchieve;
 
 import ninjarushh.food.Food;
@@ -1013,7 +1014,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				gameState = GAME_STATE_PAUSE;
 				break;
 			case GAME_STATE_MENU:
-				GameHelper.getInstance().handleBack(context);
+				GameHelper.getInstance().exit(context);
 				break;
 			case GAME_STATE_GAMEOVER:
 				gameState = GAME_STATE_MENU;

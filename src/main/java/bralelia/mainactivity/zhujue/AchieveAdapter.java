@@ -26,7 +26,7 @@ public class AchieveAdapter extends BaseAdapter {
     }
     
     /**
-     * achieveStates must be at least as long as achieveNames, or getView goes out of bounds.
+     * achievements must be at least as long as achieveNames, or getView goes out of bounds.
      */
     public int getCount() {
         return UserAchieve.achieveNames.length;
@@ -46,7 +46,7 @@ public class AchieveAdapter extends BaseAdapter {
         ImageView localImageView = (ImageView)localView.findViewById(R.id.achieve_item_image);
         TextView localTextView = (TextView)localView.findViewById(R.id.achieve_item_text);
         // Only state 1 shows the achieved icon. Any other value shows the locked one.
-        if (UserAchieve.achieveStates[paramInt] == 1) {
+        if (UserAchieve.achievements[paramInt] == 1) {
             // If a bitmap is null, the image keeps whatever the layout gives it.
             if (achieve.achievedBitmap != null) {
                 localImageView.setImageBitmap(achieve.achievedBitmap);

@@ -18,7 +18,7 @@ class ExitCallback implements GameInterface.GameExitCallback {
 
 	@Override
 	public void onConfirmExit() {
-		BraleLiaSurfaceView.running = false;
+		BraleLiaSurfaceView.isRunning = false;
 		
 		SoundManager.releaseBgMusic();
         SoundManager.releaseRunMusic();

@@ -245,11 +245,11 @@ public class ShopDialogManager
     Button closeButton = (Button)localWindow.findViewById(R.id.closeButton);
     
     pointsText = null;
-    // The balance label shows Player.lifePoints. pointsStr is not shown here; it goes to the row
+    // The balance label shows Player.blood. pointsStr is not shown here; it goes to the row
     // click handlers.
     pointsText = (TextView)localWindow.findViewById(R.id.pointsText);
     if (getInstance().pointsText != null) {
-      getInstance().pointsText.setText("购买生命点:" + Player.lifePoints);
+      getInstance().pointsText.setText("购买生命点:" + Player.blood);
     }
     closeButton.setOnClickListener(new CloseClickListener(this));
 

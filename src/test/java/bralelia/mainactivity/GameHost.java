@@ -1,0 +1,230 @@
+package bralelia.mainactivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import bralelia.mainsurfaceview.BraleLiaSurfaceView;
+
+/**
+ * The device's part under Robolectric: boots the launcher, creates the game's surface on a
+ * bitmap, launches the activities the app starts, and sends taps and keys to what is on top.
+ * Classes using it declare {@code @Config(shadows = GameHost.FrameSurface.class)}.
+ */
+public class GameHost {
+
+	/** A surface whose canvas draws into a bitmap, as a device's would draw on screen. */
+	@Implements(SurfaceView.class)
+	public static class FrameSurface extends ShadowSurfaceView {
+		final FrameHolder holder = new FrameHolder();
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	static class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
+		Bitmap frame;
+
+		@Override
+		public synchronized Canvas lockCanvas() {
+			return frame == null ? null : new Canvas(frame);
+		}
+
+		@Override
+		public synchronized void unlockCanvasAndPost(Canvas canvas) {
+		}
+
+		synchronized Bitmap copy() {
+			return frame.copy(Bitmap.Config.ARGB_8888, false);
+		}
+	}
+
+	public final BraleLiaSurfaceView view;
+	private final FrameHolder holder;
+	private final ArrayList<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+	public GameHost() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class)
+				.setup();
+		activities.add(launcher);
+		idle();
+		view = (BraleLiaSurfaceView) ((ViewGroup) launcher.get().findViewById(android.R.id.content))
+				.getChildAt(0);
+		view.requestFocus();
+		holder = ((FrameSurface) Shadow.extract(view)).holder;
+		holder.frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	public Activity topActivity() {
+		return activities.get(activities.size() - 1).get();
+	}
+
+	public Dialog topDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The simple class name of the front activity, or "dialog". */
+	public String top() {
+		return topDialog() != null ? "dialog" : topActivity().getClass().getSimpleName();
+	}
+
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		settle();
+	}
+
+	public void longPress(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(
+				Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		touch(MotionEvent.ACTION_UP, x, y);
+		settle();
+	}
+
+	public void key(int code) {
+		Dialog dialog = topDialog();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			KeyEvent event = new KeyEvent(action, code);
+			if (dialog != null) {
+				dialog.dispatchKeyEvent(event);
+			} else {
+				topActivity().dispatchKeyEvent(event);
+			}
+		}
+		settle();
+	}
+
+	/** Real time passes for the game thread while the main looper keeps running. */
+	public void waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			SystemClock.sleep(Math.min(20, Math.max(1, end - System.currentTimeMillis())));
+		}
+		settle();
+	}
+
+	/** What is on screen: the game's last frame or the front activity, under a showing dialog. */
+	public Bitmap screen() {
+		Bitmap screen;
+		if (activities.size() == 1) {
+			screen = holder.copy();
+		} else {
+			screen = draw(topActivity().getWindow().getDecorView());
+		}
+		Dialog dialog = topDialog();
+		if (dialog != null) {
+			Bitmap top = draw(dialog.getWindow().getDecorView());
+			Canvas canvas = new Canvas(screen);
+			canvas.drawColor(0x99000000);
+			canvas.drawBitmap(top, left(top.getWidth()), upper(top.getHeight()), null);
+		}
+		return screen;
+	}
+
+	public void shot(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Stops the game loop, which would otherwise outlive the test. */
+	public void close() {
+		BraleLiaSurfaceView.isRunning = false;
+		SystemClock.sleep(250);
+	}
+
+	private void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		Dialog dialog = topDialog();
+		View target = dialog != null ? dialog.getWindow().getDecorView()
+				: topActivity().getWindow().getDecorView();
+		int dx = dialog != null ? left(target.getWidth()) : 0;
+		int dy = dialog != null ? upper(target.getHeight()) : 0;
+		MotionEvent event = MotionEvent.obtain(now, now, action, x - dx, y - dy, 0);
+		target.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private int left(int width) {
+		return (view.getWidth() - width) / 2;
+	}
+
+	private int upper(int height) {
+		return (view.getHeight() - height) / 2;
+	}
+
+	private static Bitmap draw(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()),
+				Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.BLACK);
+		view.draw(canvas);
+		return bitmap;
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs what the input posted, launches started activities and drops finished ones. */
+	private void settle() {
+		idle();
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null) {
+			try {
+				Class<? extends Activity> type = Class.forName(started.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				activities.add(Robolectric.buildActivity(type, started).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			idle();
+		}
+		while (activities.size() > 1 && topActivity().isFinishing()) {
+			activities.remove(activities.size() - 1).pause().stop().destroy();
+			activities.get(activities.size() - 1).resume();
+			idle();
+		}
+	}
+}
