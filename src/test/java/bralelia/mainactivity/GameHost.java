@@ -106,8 +106,10 @@ public class GameHost {
 		return topDialog() != null ? "dialog" : topActivity().getClass().getSimpleName();
 	}
 
+	/** A finger's tap: held down for about a frame and a half of the game's loop. */
 	public void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitMs(150);
 		touch(MotionEvent.ACTION_UP, x, y);
 		settle();
 	}
