@@ -67,7 +67,7 @@ public class GameHost {
 		}
 
 		synchronized Bitmap copy() {
-			return frame.copy(Bitmap.Config.ARGB_8888, false);
+			return frame.copy(Bitmap.Config.ARGB_8888, true);
 		}
 	}
 
@@ -76,7 +76,8 @@ public class GameHost {
 	private final ArrayList<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
 	public GameHost() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		// Tracks an hour long: a looping track never reaches its end during a run of the host.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class)
 				.setup();
 		activities.add(launcher);
@@ -108,17 +109,19 @@ public class GameHost {
 
 	/** A finger's tap: held down for about a frame and a half of the game's loop. */
 	public void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
+		View target = target();
+		touch(target, MotionEvent.ACTION_DOWN, x, y);
 		waitMs(150);
-		touch(MotionEvent.ACTION_UP, x, y);
+		touch(target, MotionEvent.ACTION_UP, x, y);
 		settle();
 	}
 
 	public void longPress(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		shadowOf(Looper.getMainLooper()).idleFor(
-				Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		touch(MotionEvent.ACTION_UP, x, y);
+		View target = target();
+		touch(target, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+				ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		touch(target, MotionEvent.ACTION_UP, x, y);
 		settle();
 	}
 
@@ -135,12 +138,12 @@ public class GameHost {
 		settle();
 	}
 
-	/** Real time passes for the game thread while the main looper keeps running. */
+	/** Real time passes for the game thread, and the main looper's clock keeps pace with it. */
 	public void waitMs(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			idle();
-			SystemClock.sleep(Math.min(20, Math.max(1, end - System.currentTimeMillis())));
+			pause(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		settle();
 	}
@@ -172,17 +175,21 @@ public class GameHost {
 	/** Stops the game loop, which would otherwise outlive the test. */
 	public void close() {
 		BraleLiaSurfaceView.isRunning = false;
-		SystemClock.sleep(250);
+		pause(250);
 	}
 
-	private void touch(int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
+	/** The window that input goes to: a showing dialog's, else the front activity's. */
+	private View target() {
 		Dialog dialog = topDialog();
-		View target = dialog != null ? dialog.getWindow().getDecorView()
+		return dialog != null ? dialog.getWindow().getDecorView()
 				: topActivity().getWindow().getDecorView();
-		int dx = dialog != null ? left(target.getWidth()) : 0;
-		int dy = dialog != null ? upper(target.getHeight()) : 0;
-		MotionEvent event = MotionEvent.obtain(now, now, action, x - dx, y - dy, 0);
+	}
+
+	/** Sends screen coordinates to a window, which is centred on the screen. */
+	private void touch(View target, int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x - left(target.getWidth()),
+				y - upper(target.getHeight()), 0);
 		target.dispatchTouchEvent(event);
 		event.recycle();
 	}
@@ -202,6 +209,14 @@ public class GameHost {
 		canvas.drawColor(Color.BLACK);
 		view.draw(canvas);
 		return bitmap;
+	}
+
+	private static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private void idle() {
