@@ -56,6 +56,7 @@ public class GameHost {
 
 	static class FrameHolder extends ShadowSurfaceView.FakeSurfaceHolder {
 		Bitmap frame;
+		volatile int posted;
 
 		@Override
 		public synchronized Canvas lockCanvas() {
@@ -64,6 +65,7 @@ public class GameHost {
 
 		@Override
 		public synchronized void unlockCanvasAndPost(Canvas canvas) {
+			posted++;
 		}
 
 		synchronized Bitmap copy() {
@@ -90,6 +92,10 @@ public class GameHost {
 				Bitmap.Config.ARGB_8888);
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
+		}
+		// Boots until the game has shown its first frame.
+		for (int i = 0; i < 100 && holder.posted == 0; i++) {
+			pause(50);
 		}
 	}
 
