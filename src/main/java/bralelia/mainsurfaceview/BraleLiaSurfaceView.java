@@ -405,6 +405,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					((Enemy) this.enemies.elementAt(i3))
 							.setSpeed(this.runner.getSpeed() * 5);
 				}
+			}
 				// update foods
 				for (int j =0;j<this.foods.size();++j) {
 					((Food) this.foods.elementAt(j))
@@ -412,7 +413,6 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					((Food) this.foods.elementAt(j))
 					.setYy(this.runner.getOffsetY());
 				}			
-			}
 			for (int i3 = 0; i3 < this.effects.size(); ++i3) {
 				((Effect) this.effects.elementAt(i3)).setOffsetY(this.runner.getOffsetY());
 			}
