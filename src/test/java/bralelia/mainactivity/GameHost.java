@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,9 +104,22 @@ public class GameHost {
 		return activities.get(activities.size() - 1).get();
 	}
 
+	/** The newest dialog still showing, or null. */
 	public Dialog topDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		List<Dialog> showing = showingDialogs();
+		return showing.isEmpty() ? null : showing.get(showing.size() - 1);
+	}
+
+	/** The dialogs that show, oldest first: one shown again stands as new. */
+	private static List<Dialog> showingDialogs() {
+		List<Dialog> showing = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			showing.remove(dialog);
+			if (dialog.isShowing()) {
+				showing.add(dialog);
+			}
+		}
+		return showing;
 	}
 
 	/** The simple class name of the front activity, or "dialog". */
@@ -115,10 +129,15 @@ public class GameHost {
 
 	/** A finger's tap: held down for about a frame and a half of the game's loop. */
 	public void tap(int x, int y) {
+		swipe(x, y, x, y);
+	}
+
+	/** A finger put down at one point and lifted at another, held as long as a tap. */
+	public void swipe(int x1, int y1, int x2, int y2) {
 		View target = target();
-		touch(target, MotionEvent.ACTION_DOWN, x, y);
+		touch(target, MotionEvent.ACTION_DOWN, x1, y1);
 		waitMs(150);
-		touch(target, MotionEvent.ACTION_UP, x, y);
+		touch(target, MotionEvent.ACTION_UP, x2, y2);
 		settle();
 	}
 
@@ -154,7 +173,7 @@ public class GameHost {
 		settle();
 	}
 
-	/** What is on screen: the game's last frame or the front activity, under a showing dialog. */
+	/** What is on screen: the game's last frame or the front activity, under each showing dialog. */
 	public Bitmap screen() {
 		Bitmap screen;
 		if (activities.size() == 1) {
@@ -162,10 +181,9 @@ public class GameHost {
 		} else {
 			screen = draw(topActivity().getWindow().getDecorView());
 		}
-		Dialog dialog = topDialog();
-		if (dialog != null) {
+		Canvas canvas = new Canvas(screen);
+		for (Dialog dialog : showingDialogs()) {
 			Bitmap top = draw(dialog.getWindow().getDecorView());
-			Canvas canvas = new Canvas(screen);
 			canvas.drawColor(0x99000000);
 			canvas.drawBitmap(top, left(top.getWidth()), upper(top.getHeight()), null);
 		}

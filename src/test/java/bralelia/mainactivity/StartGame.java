@@ -13,8 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: boots the game on an 800x480 landscape screen and plays the moves file named by
- * -Dmoves, one command a line: tap X Y, longpress X Y, key CODE, wait MS, shot FILE.png. After
- * each command it prints the command and what is on top.
+ * -Dmoves, one command a line: tap X Y, longpress X Y, swipe X1 Y1 X2 Y2, key CODE, wait MS,
+ * shot FILE.png. After each command it prints the command and what is on top.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = GameHost.FrameSurface.class)
@@ -30,6 +30,10 @@ public class StartGame {
 				switch (word[0]) {
 				case "tap":
 					host.tap(Integer.parseInt(word[1]), Integer.parseInt(word[2]));
+					break;
+				case "swipe":
+					host.swipe(Integer.parseInt(word[1]), Integer.parseInt(word[2]),
+							Integer.parseInt(word[3]), Integer.parseInt(word[4]));
 					break;
 				case "longpress":
 					host.longPress(Integer.parseInt(word[1]), Integer.parseInt(word[2]));

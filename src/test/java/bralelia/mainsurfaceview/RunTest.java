@@ -76,6 +76,17 @@ public class RunTest {
 	}
 
 	@Test
+	public void swipeRightSpeedsTheRunUpAndSwipeLeftRestoresIt() {
+		startSteppedRun(0);
+		stepUntil("the player lands", () -> player().getState() == Player.STATE_RUN);
+		assertEquals("normal speed: a metre every second frame", 5, metresIn(10));
+		host.swipe(200, 240, 600, 240);
+		assertEquals("after a swipe right: a metre every frame", 10, metresIn(10));
+		host.swipe(600, 240, 200, 240);
+		assertEquals("a swipe left restores the normal speed", 5, metresIn(10));
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void attackButtonSendsAShotRightThatDestroysAFlyer() {
 		startSteppedRun(0);
@@ -175,6 +186,14 @@ public class RunTest {
 			assertTrue("no " + what + " in 3000 frames", frame < 3000);
 			host.view.updateFrame();
 		}
+	}
+
+	private int metresIn(int frames) {
+		int start = runner().getDistance();
+		for (int frame = 0; frame < frames; frame++) {
+			host.view.updateFrame();
+		}
+		return runner().getDistance() - start;
 	}
 
 	private void await(String what, BooleanSupplier condition) throws InterruptedException {
