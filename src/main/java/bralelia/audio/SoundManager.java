@@ -43,8 +43,8 @@ public class SoundManager {
 	// 音乐和音效的操作初始化和释放
 
 	public static void initBgMusic(int rec) {
-		// Only the first call creates a player. Later calls keep the existing one, whatever rec
-		// they pass.
+		// Only the first call after a release creates a player. Later calls keep the existing one,
+		// whatever rec they pass.
 		if (bgMusic == null) {
 			bgMusic = MediaPlayer.create(context, rec);
 			bgMusic.setLooping(true);
@@ -203,6 +203,7 @@ public class SoundManager {
 
 			if (bgMusic != null) {
 				bgMusic.release();
+				bgMusic = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

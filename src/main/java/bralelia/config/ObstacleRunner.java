@@ -155,6 +155,7 @@ public class ObstacleRunner {
 		bombY += verticalSpeed;
 		birdY += verticalSpeed;
 		groundY += verticalSpeed;
+		groundRect.offsetTo(groundLeft, groundY);
 		pillarY += verticalSpeed;
 		lowBlockY += verticalSpeed;
 

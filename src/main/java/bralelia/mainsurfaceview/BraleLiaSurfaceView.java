@@ -319,7 +319,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			for (int i2 = 0; i2 < this.obstacles.size(); i2++) {
 				this.currentObstacle = (Obstacle) this.obstacles.elementAt(i2);
 				if (this.currentObstacle.isOffScreen()) {
-					this.obstacles.remove(i2);
+					this.obstacles.remove(i2--);
 				} else {
 					this.currentObstacle.logic();
 					((Obstacle) this.obstacles.elementAt(i2)).setOffsetY(this.runner
@@ -451,7 +451,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					// The sink speed uses the same runner speed times 5 that scrolls the
 					// obstacles.
 					this.player
-							.setInHole(true, this.currentObstacle.getBaseY()
+							.setInHole(true, ostacle.getBaseY()
 									+ this.spikeBase.getHeight() / 2,
 									this.runner.getSpeed() * 5);
 					break;
@@ -532,7 +532,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			if ((this.attackPressed) && (this.player.getState() != 2)) {
 				SoundManager.playSound(R.raw.throw_evteh, 0);
 				this.effects.add(new Effect(257,
-						this.player.getBounds()[0] + this.player.getBounds()[0] / 2,
+						this.player.getBounds()[0] + this.player.getBounds()[2] / 2,
 						this.player.getBounds()[1] + this.playerLandFx.getHeight() / 2,
 						hitEffect));
 				this.attackPressed = false;
@@ -588,7 +588,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 							
 						}
 					}
-					this.effects.removeElementAt(i4);
+					this.effects.removeElementAt(i4--);
 				} else {
 					sparkeffect.logic();
 				}
@@ -604,7 +604,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			for (int i6 = 0; i6 < this.enemies.size(); i6++) {
 				Enemy sparkEnemy = (Enemy) this.enemies.elementAt(i6);
 				if (sparkEnemy.isEnemyIsDead()) {
-					this.enemies.remove(i6);
+					this.enemies.remove(i6--);
 				} else {
 					// Orbs (804) ignore the vertical offset. Flyers (802) also take the scroll
 					// speed here.
@@ -687,7 +687,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			for (int i8 = 0; i8 < this.explosions.size(); i8++) {
 				Explosion explosion = (Explosion) this.explosions.elementAt(i8);
 				if (explosion.isFinished()) {
-					this.explosions.remove(i8);
+					this.explosions.remove(i8--);
 				} else {
 					explosion.logic();
 				}
@@ -709,7 +709,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			for (int i9 = 0; i9 < this.foods.size(); i9++) {
 				Food food = (Food) this.foods.elementAt(i9);
 				if (food.isFoodIsDead()) {
-					this.foods.remove(i9);
+					this.foods.remove(i9--);
 				} else {
 					food.logic();
 				}
@@ -784,7 +784,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				for (int i6 = 0; i6 < this.sparkEffects.size(); i6++) {
 					Effect sparkEffect = (Effect) this.sparkEffects.elementAt(i6);
 					if (sparkEffect.isFinished()) {
-						this.sparkEffects.remove(i6);
+						this.sparkEffects.remove(i6--);
 					} else {
 						sparkEffect.logic();
 					}
@@ -953,7 +953,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						R.drawable.explode_small,
 						this.decodeOptions);
 		this.explodeBig = BitmapFactory
-				.decodeResource(getResources(), R.drawable.p_slide,
+				.decodeResource(getResources(), R.drawable.explode_big,
 						this.decodeOptions);
 		this.enemies = new Vector();
 		this.explosions = new Vector();
@@ -984,13 +984,13 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) { // 音量减
 			this.audioManager.adjustStreamVolume(3, -1, 1);
 		}
-		if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_UP && player != null) {
 			player.eatFood(101);
 		}
-		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && player != null) {
 			player.triggerBonus();
 		}
-		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && player != null) {
 			player.eatFood(100);
 		}
 		// Back from running saves the distance as the pause score. From game over it returns to

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import bralelia.config.Obstacle;
 import bralelia.config.ObstacleRunner;
 import bralelia.config.Player;
 import bralelia.effect.Effect;
@@ -73,6 +77,18 @@ public class RunTest {
 		host.tap(400, 200);
 		host.view.updateFrame();
 		assertTrue("the tap lifts the player", player().getBounds()[1] < top);
+		// The scene sinks to show the jump, the ground with it.
+		List<Rect> stretched = new ArrayList<>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+				stretched.add(new Rect(dst));
+			}
+		};
+		runner().draw(canvas, new Paint());
+		assertTrue(runner().getOffsetY() > 0);
+		assertEquals(480 - ((Bitmap) field("runnerGround")).getHeight() + runner().getOffsetY(),
+				stretched.get(0).top);
 	}
 
 	@Test
@@ -104,6 +120,8 @@ public class RunTest {
 			}
 		}
 		assertNotNull("pressing the attack button adds a shot in front of the player", shot);
+		// From the player's middle, and one frame's flight (25 px) on.
+		assertEquals(player().getBounds()[0] + player().getBounds()[2] / 2 + 25, shot.getX());
 		// A flyer standing still on the shot's line, farther right.
 		int line = shot.getY() + 20 + 20;
 		Enemy flyer = new Enemy(Enemy.FLYER, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888),
@@ -117,6 +135,43 @@ public class RunTest {
 		}
 		assertTrue("the shot destroys the flyer it meets", flyer.isEnemyIsDead());
 		assertTrue(flyer.getEnemyX() > player().getBounds()[0]);
+		assertFalse("an explosion is not drawn as the sliding player",
+				((Bitmap) field("explodeBig")).sameAs((Bitmap) field("playerSlide")));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void anObstacleLeavingTheScreenDoesNotHoldTheNextOneBack() {
+		startSteppedRun(0);
+		stepUntil("the player lands", () -> player().getState() == Player.STATE_RUN);
+		Vector<Obstacle> obstacles = (Vector<Obstacle>) field("obstacles");
+		Bitmap part = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		Obstacle gone = new Obstacle(part, part, part, part, -200, 300, 273);
+		gone.logic();
+		obstacles.add(0, gone);
+		Obstacle next = obstacles.get(1);
+		int x = next.getStartX();
+		host.view.updateFrame();
+		assertFalse(obstacles.contains(gone));
+		assertTrue("the next obstacle moves on in the same frame", next.getStartX() < x);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void playerSinksToTheDepthOfThePitItIsOver() {
+		startSteppedRun(0);
+		stepUntil("the player lands", () -> player().getState() == Player.STATE_RUN);
+		((Vector<Enemy>) field("enemies")).clear();
+		Vector<Obstacle> obstacles = (Vector<Obstacle>) field("obstacles");
+		obstacles.clear();
+		Bitmap part = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
+		int top = player().getBounds()[1];
+		obstacles.add(new Obstacle(part, part, part, part, 0, top + 100, 274));
+		// A newer obstacle, farther on and higher.
+		obstacles.add(new Obstacle(part, part, part, part, 900, top + 20, 273));
+		stepUntil("game over", () -> player().isDead());
+		int depth = top + 100 + ((Bitmap) field("spikeBase")).getHeight() / 2;
+		assertTrue("sinks to the pit's depth", player().getBounds()[1] >= depth);
 	}
 
 	@Test

@@ -20,7 +20,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // This must run before the rebuild so the file no longer holds the deleted record.
-        longClickListener.listener.activity.records.remove(longClickListener.listener.activity.selectedIndex);
+        Object removed = longClickListener.listener.activity.records.remove(longClickListener.listener.activity.selectedIndex);
         // The file content is each record's toString() joined with no separator. Any delimiter has
         // to come from PlayerScore.toString().
         StringBuffer localStringBuffer = new StringBuffer();
@@ -28,16 +28,15 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         	localStringBuffer.append(((PlayerScore)longClickListener.listener.activity.records.get(i)).toString());
         }
         String str = localStringBuffer.toString();
-        try {
-            // Mode 0 truncates the file. An empty list leaves an empty file.
-            FileOutputStream localFileOutputStream = 
-                                  longClickListener.listener.activity.openFileOutput("gamescore", 0);
+        // Mode 0 truncates the file. An empty list leaves an empty file.
+        try (FileOutputStream localFileOutputStream = 
+                                  longClickListener.listener.activity.openFileOutput("gamescore", 0)) {
             localFileOutputStream.write(str.getBytes());
-            localFileOutputStream.close();
         } catch (Exception localException){
         	localException.printStackTrace();
+        	// The record goes back in the list, as the delete did not reach the file.
+        	longClickListener.listener.activity.records.add(longClickListener.listener.activity.selectedIndex, removed);
         }
-        // This runs even if the write failed, so the list can differ from what is on disk.
         longClickListener.listener.activity.adapter.notifyDataSetChanged();
     }
 }

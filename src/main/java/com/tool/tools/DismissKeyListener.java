@@ -47,6 +47,6 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
 				}
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }

@@ -186,11 +186,9 @@ public class ShopDialogManager
    */
   public void showPurchaseDialog(Context paramContext, String paramString1, String pointsStr, String paramString3)
   {
-    // The stored context is later used by the close, back and dismiss handlers to unregister
-    // receivers. It must be the same context that registers them below.
-    getInstance().context = paramContext;
-    // Drops receivers left from an earlier session so they are not registered twice. On the first
-    // call this throws because the receiver is null, and the exception is caught.
+    // Drops receivers left from an earlier session so they are not registered twice, from the
+    // context that registered them. On the first call this throws because there is nothing to
+    // unregister, and the exception is caught.
     try {
       getInstance().context.unregisterReceiver(getInstance().sendReceiver);
     } catch (Exception localException1) {
@@ -201,6 +199,9 @@ public class ShopDialogManager
     } catch (Exception localException2) {
       localException2.printStackTrace();
     }
+    // The stored context is later used by the close, back and dismiss handlers to unregister
+    // receivers. It must be the same context that registers them below.
+    getInstance().context = paramContext;
     sendReceiver = null;
     sendFilter = null;
     acceptReceiver = null;
