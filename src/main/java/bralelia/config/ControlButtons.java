@@ -9,7 +9,7 @@ import bralelia.audio.SoundManager;
 import bralelia.mainsurfaceview.BraleLiaSurfaceView;
 
 /**
- * Draws the pause button and a toggle whose release sets gameState to 3. Both bitmaps hold two
+ * Draws the attack button and the pause toggle, whose release pauses the game. Both bitmaps hold two
  * equal frames side by side.
  */
 public class ControlButtons {
@@ -107,7 +107,7 @@ public class ControlButtons {
 				} else {
 					this.owner.toggleState = 1;
 				}
-				BraleLiaSurfaceView.gameState = 3;
+				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_PAUSE;
 				result = true;
 				return result;
 			}

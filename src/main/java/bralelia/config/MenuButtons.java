@@ -284,7 +284,7 @@ public class MenuButtons{
 				
 				
 					// Same gameState value ScoreScreen's quit button sets.
-					BraleLiaSurfaceView.gameState = -1;
+					BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_SPLASH;
 					
 					
 				

@@ -156,21 +156,21 @@ public class PauseMenu {
 			if (x >= this.playX && x <= this.playX + this.playWidth
 					&& y >= this.playY && y <= this.playY + this.playHeight) {
 				this.playPressed = 0;
-				// Music restarts only when not muted, and gameState 1 leaves the menu.
+				// Music restarts only when not muted, and the run goes on.
 				if (!muted) {
 					SoundManager.startBgMusic();
 					SoundManager.startMenuMusic();
 					SoundManager.startRunMusic();
 				}
-				BraleLiaSurfaceView.gameState = 1;
+				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_RUNNING;
 				result = true;
 				return result;
 			}
 			// The press uses the exitX/exitWidth box and the release uses exitRect. A release here
-			// sets gameState to 0.
+			// returns to the main menu.
 			if (exitRect.contains(x, y)) {
 				this.exitPressed = 0;
-				BraleLiaSurfaceView.gameState = 0;
+				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_MENU;
 				result = true;
 				return result;
 			}

@@ -168,7 +168,7 @@ public class ScoreScreen{
 			if(retryRect.contains(x, y)) {
 				
 				// gameState is set before UserAchieve.onRetry runs.
-				BraleLiaSurfaceView.gameState = 0;
+				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_MENU;
 				UserAchieve.onRetry(context);
 				
 				
@@ -176,7 +176,7 @@ public class ScoreScreen{
 				
 				if(quitRect.contains(x, y)){
 					
-					BraleLiaSurfaceView.gameState = -1;
+					BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_SPLASH;
 					
 				}else if(achieveRect.contains(x, y)){
 					

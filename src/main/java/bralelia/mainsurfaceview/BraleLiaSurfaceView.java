@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.AudioManager;
@@ -91,11 +92,11 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	private SurfaceHolder surfaceHolder;
 	private boolean needsMenuAssets;
 
-	private static final int GAME_STATE_SPLASH = -1;
-	private static final int GAME_STATE_MENU = 0;
-	private static final int GAME_STATE_RUNNING = 1;
-	private static final int GAME_STATE_GAMEOVER = 2;
-	private static final int GAME_STATE_PAUSE = 3;
+	public static final int GAME_STATE_SPLASH = -1;
+	public static final int GAME_STATE_MENU = 0;
+	public static final int GAME_STATE_RUNNING = 1;
+	public static final int GAME_STATE_GAMEOVER = 2;
+	public static final int GAME_STATE_PAUSE = 3;
 
 	public static int gameState;
 	private Canvas canvas;
@@ -185,16 +186,14 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		super(context, attrs);
 		this.context = context;
 		if (this.audioManager == null) {
-			// "audio" is the value of Context.AUDIO_SERVICE.
 			this.audioManager = (AudioManager) context
-					.getSystemService("audio");
+					.getSystemService(Context.AUDIO_SERVICE);
 		}
 
 		this.surfaceHolder = getHolder();
 		this.surfaceHolder.addCallback(this);
 		this.paint = new Paint();
-		// -1 is 0xFFFFFFFF, opaque white.
-		this.paint.setColor(-1);
+		this.paint.setColor(Color.WHITE);
 		this.needsRunAssets = true;
 		this.needsMenuAssets = true;
 		this.decodeOptions = new BitmapFactory.Options();
@@ -355,20 +354,20 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 								this.currentObstacle.getTopY() };
 						if (i3 == 0) {
 							this.enemies.add(new Enemy(
-									803, this.enemyBlade,
+									Enemy.BLADE, this.enemyBlade,
 									arrayOfInt));
 						}
 						if ((i3 == 1) || (i3 == 4)) {
 							this.enemies.add(new Enemy(
-									802, this.enemyFly,
+									Enemy.FLYER, this.enemyFly,
 									arrayOfInt));
 						}
 						if (i3 == 3) {
 							this.enemies.add(new Enemy(
-									803, this.enemyBlade,
+									Enemy.BLADE, this.enemyBlade,
 									arrayOfInt));
 							this.enemies.add(new Enemy(
-									802, this.enemyFly,
+									Enemy.FLYER, this.enemyFly,
 									arrayOfInt));
 						}
 					}
@@ -401,7 +400,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 			// update enemies
 			for (int i3 = 0; i3 < this.enemies.size(); ++i3) {
-				if (((Enemy) this.enemies.elementAt(i3)).getEnemyType() == 803) {
+				if (((Enemy) this.enemies.elementAt(i3)).getEnemyType() == Enemy.BLADE) {
 					((Enemy) this.enemies.elementAt(i3))
 							.setSpeed(this.runner.getSpeed() * 5);
 				}
@@ -472,13 +471,13 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				
 					this.player.setOnPlatform(false);
 					this.player.setInHole(false, 0, 0);
-					this.player.setState(0);
+					this.player.setState(Player.STATE_STILL);
 					this.runner.setSpeed(0);
 					ObstacleRunner.running = false;
 				}
 				// This covers a player entirely below the head band whose right edge has passed
-				// the start plus the head width. State 2 is left as it is; any other state is
-				// reset to 0.
+				// the start plus the head width. A dying player is left as it is; any other state
+				// is reset to still.
 				if ((this.player.getBounds()[1] >= ostacle.getTopY()
 						+ this.obstacleHead.getHeight())
 						&& (this.player.getBounds()[0] + this.player.getBounds()[2] >= ostacle
@@ -489,8 +488,8 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					
 					this.player.setOnPlatform(false);
 					this.player.setInHole(false, 0, 0);
-					if (this.player.getState() != 2) {
-						this.player.setState(0);
+					if (this.player.getState() != Player.STATE_DYING) {
+						this.player.setState(Player.STATE_STILL);
 					}
 					ObstacleRunner.running = false;
 					this.runner.setSpeed(0);
@@ -524,14 +523,14 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				gameState = GAME_STATE_GAMEOVER;
 			}
 			if (this.player.hasPendingEffect()) {// player hit?
-				this.effects.add(new Effect(259,
+				this.effects.add(new Effect(Effect.HIT_MARK,
 						this.player.getBounds()[0], this.player.getBounds()[1], hitEffect));
 				this.player.setPendingEffect(false);
 			}
 		// add spark effect?
-			if ((this.attackPressed) && (this.player.getState() != 2)) {
+			if ((this.attackPressed) && (this.player.getState() != Player.STATE_DYING)) {
 				SoundManager.playSound(R.raw.throw_evteh, 0);
-				this.effects.add(new Effect(257,
+				this.effects.add(new Effect(Effect.ATTACK,
 						this.player.getBounds()[0] + this.player.getBounds()[2] / 2,
 						this.player.getBounds()[1] + this.playerLandFx.getHeight() / 2,
 						hitEffect));
@@ -596,7 +595,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			}
 		    // add orb enemy
 			if (this.runner.getDistance() % 100 == 0) {
-				Enemy sparkEnemy = new Enemy(804,
+				Enemy sparkEnemy = new Enemy(Enemy.ORB,
 						this.enemyOrb);
 				this.enemies.add(sparkEnemy);
 			}
@@ -606,12 +605,12 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				if (sparkEnemy.isEnemyIsDead()) {
 					this.enemies.remove(i6--);
 				} else {
-					// Orbs (804) ignore the vertical offset. Flyers (802) also take the scroll
+					// Orbs ignore the vertical offset. Flyers also take the scroll
 					// speed here.
-					if (sparkEnemy.getEnemyType() != 804) {
+					if (sparkEnemy.getEnemyType() != Enemy.ORB) {
 						sparkEnemy.setYy(this.runner.getOffsetY());
 					}
-					if (sparkEnemy.getEnemyType() == 802) {
+					if (sparkEnemy.getEnemyType() == Enemy.FLYER) {
 						sparkEnemy.setSpeed(this.runner.getSpeed() * 5);
 					}
 					sparkEnemy.logic();
@@ -628,9 +627,9 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 							new int[] { sparkeffect.getX(), sparkeffect.getY(),
 									sparkeffect.getWidth(), sparkeffect.getHeight() })) {
 						sparkeffect.addHit();
-						// Only orbs and flyers are destroyed by effects; blades (803) only add to
+						// Only orbs and flyers are destroyed by effects; blades only add to
 						// the effect's hit count.
-						if (sparkEnemy.getEnemyType() == 804) {
+						if (sparkEnemy.getEnemyType() == Enemy.ORB) {
 							SoundManager.playSound(R.raw.enemy_explode, 0);
 							Explosion explodeSpark = new Explosion(
 									769,
@@ -640,7 +639,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 							sparkEnemy.setEnemyIsDead(true);
 							this.explosions.add(explodeSpark);
 						}
-						if (sparkEnemy.getEnemyType() == 802) {
+						if (sparkEnemy.getEnemyType() == Enemy.FLYER) {
 							SoundManager.playSound(R.raw.bird_die, 0);
 							Explosion explodeFlyer = new Explosion(
 									770,
@@ -660,7 +659,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 									sparkEnemy.getEnemyW(),
 									sparkEnemy.getEnemyH() },
 							player.getBounds())) {
-						if (sparkEnemy.getEnemyType() == 804) {
+						if (sparkEnemy.getEnemyType() == Enemy.ORB) {
 							Explosion explodeSpark2 = new Explosion(
 									769,
 									sparkEnemy.getEnemyX(),
@@ -669,7 +668,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 							sparkEnemy.setEnemyIsDead(true);
 							this.explosions.add(explodeSpark2);
 						}
-						if (sparkEnemy.getEnemyType() == 802) {
+						if (sparkEnemy.getEnemyType() == Enemy.FLYER) {
 
 							Explosion expolosion3 = new Explosion(
 									770,
@@ -725,9 +724,9 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					// on first contact.
 					if (!enemy.getIsCollision()) {
 						if (player.isInvincible()) {
-							if (enemy.getEnemyType() == 804) {
+							if (enemy.getEnemyType() == Enemy.ORB) {
 								SoundManager.playSound(R.raw.enemy_explode, 0);
-							} else if (enemy.getEnemyType() == 802) {
+							} else if (enemy.getEnemyType() == Enemy.FLYER) {
 								SoundManager.playSound(R.raw.bird_die, 0);
 							}
 						}
@@ -772,7 +771,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				if(this.spriteTick % 20 == 0){
 					this.sparkEffects
 					.add(new Effect(
-							258,
+							Effect.SPARK,
 							(screenWidth - this.activeSprite
 									.getBounds()[2]),
 							(this.activeSprite
@@ -977,12 +976,13 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) { // 音量加
-			// Stream 3 is STREAM_MUSIC, and flag 1 shows the system volume UI. Returning true
-			// means every key is consumed here.
-			this.audioManager.adjustStreamVolume(3, 1, 1);
+			// Returning true means every key is consumed here.
+			this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+					AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) { // 音量减
-			this.audioManager.adjustStreamVolume(3, -1, 1);
+			this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+					AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_UP && player != null) {
 			player.eatFood(101);
@@ -1050,15 +1050,14 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 
 			if (this.inRect((int) event.getX(), (int) event.getY(),
 					this.controlRect)) {
-				// Action 0 is ACTION_DOWN and 1 is ACTION_UP. Only a down inside the control area
-				// arms the attack, and any other action there clears it. Touches outside leave the
-				// flag unchanged.
-				if (event.getAction() == 0) {
+				// Only a down inside the control area arms the attack, and any other action there
+				// clears it. Touches outside leave the flag unchanged.
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					this.attackPressed = true;
 				} else {
 					this.attackPressed = false;
 				}
-				if (event.getAction() == 1) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					this.attackPressed = false;
 				}
 

@@ -1,5 +1,6 @@
 package bralelia.mainactivity.zhujue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import java.io.FileOutputStream;
@@ -28,9 +29,9 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         	localStringBuffer.append(((PlayerScore)longClickListener.listener.activity.records.get(i)).toString());
         }
         String str = localStringBuffer.toString();
-        // Mode 0 truncates the file. An empty list leaves an empty file.
+        // MODE_PRIVATE truncates the file. An empty list leaves an empty file.
         try (FileOutputStream localFileOutputStream = 
-                                  longClickListener.listener.activity.openFileOutput("gamescore", 0)) {
+                                  longClickListener.listener.activity.openFileOutput("gamescore", Context.MODE_PRIVATE)) {
             localFileOutputStream.write(str.getBytes());
         } catch (Exception localException){
         	localException.printStackTrace();

@@ -43,7 +43,7 @@ public class UserAchieve extends Activity {
 	 * The stored states, all 0 (locked) until stored otherwise.
 	 */
 	public static int[] load(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		int[] states = new int[achieveNames.length];
 		for (int i = 0; i < states.length; i++) {
 			states[i] = prefs.getInt("achieve_" + i, 0);
@@ -55,7 +55,7 @@ public class UserAchieve extends Activity {
 	 * Stores the current states; called when a finished run goes back to the menu.
 	 */
 	public static void onRetry(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
 		for (int i = 0; i < achievements.length; i++) {
 			editor.putInt("achieve_" + i, achievements[i]);
 		}

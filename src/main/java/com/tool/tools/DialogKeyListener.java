@@ -18,8 +18,8 @@ class DialogKeyListener implements DialogInterface.OnKeyListener
   public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
   {
 	
-    // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK, so this fires once per press.
-    if ((paramKeyEvent.getAction() == 0) && (paramInt == 4)) {
+    // Only the press of Back counts, so this fires once per press.
+    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_BACK)) {
       try {
         ShopDialogManager.getInstance().context.unregisterReceiver(ShopDialogManager.getInstance().sendReceiver);
       } catch (Exception localException1) {

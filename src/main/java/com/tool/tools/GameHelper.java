@@ -183,7 +183,7 @@ public class GameHelper {
 
 	public int getBlood(Context c) {
 		prefs = null;
-		prefs = c.getSharedPreferences("mijingmobao", 0);
+		prefs = c.getSharedPreferences("mijingmobao", Context.MODE_PRIVATE);
 		Player.blood = prefs.getInt(
 				"mijingmobao_blood", 0);
 		prefs = null;
@@ -199,7 +199,7 @@ public class GameHelper {
 
 	public void saveBlood(Context c, int points) {
 		prefs = null;
-		prefs = c.getSharedPreferences("mijingmobao", 0);
+		prefs = c.getSharedPreferences("mijingmobao", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("mijingmobao_blood", points);
 		editor.commit();

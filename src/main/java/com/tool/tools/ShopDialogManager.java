@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -143,12 +144,12 @@ public class ShopDialogManager
     itemInflater = null;
     
     scrollView = ((ScrollView)paramWindow.findViewById(R.id.scrollView));
-    inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     // A new container is inflated on every call, so rows from a previous showing are never reused.
     container = ((LinearLayout)inflater.inflate(R.layout.time_button_item, null));
     
     try {
-      itemInflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+      itemInflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
       for (int i = 0; i < products.length; i++) {
     	View localView = itemInflater.inflate(R.layout.product_item, null);
         TextView localTextView1 = (TextView)localView.findViewById(R.id.productTitle);
@@ -239,9 +240,8 @@ public class ShopDialogManager
     Window localWindow = dialog.getWindow();
    localWindow.setContentView(R.layout.shop);
 
-    // -1 fills the screen in both directions, and flag 1024 is FLAG_FULLSCREEN.
-    localWindow.setLayout(-1, -1);
-    localWindow.setFlags(1024, 1024);
+    localWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+    localWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     Button closeButton = (Button)localWindow.findViewById(R.id.closeButton);
     
