@@ -68,11 +68,11 @@ public class SoundManager {
 	/**
 	 * 初始化Context
 	 * 
-	 * @param xml
+	 * @param c
 	 *            设置当前Content
 	 */
-	public static void setContext(Context xml) {
-		context = xml;
+	public static void setContext(Context c) {
+		context = c;
 	}
 
 	/**
@@ -170,11 +170,11 @@ public class SoundManager {
 
 	}
 
-	public static void pauseSound(int seeStream) {
+	public static void pauseSound(int streamId) {
 		// 0 is what playSound returns when nothing was played, so there is no stream to pause.
-		if (seeStream != 0) {
+		if (streamId != 0) {
 			try {
-				soundPool.pause(seeStream);
+				soundPool.pause(streamId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -245,7 +245,7 @@ public class SoundManager {
 	 */
 	public static int playSound(int soundID, int loop) {
 		// Stays 0 when sound is off, muted, the id was never loaded, or play throws.
-		int seeStream = 0;
+		int streamId = 0;
 		if (soundEnabled && (!PauseMenu.muted)) {
 			Integer soundIndex = (Integer) soundIds.get(soundID);
 
@@ -255,10 +255,10 @@ public class SoundManager {
 					// sample plays at 1.0. The other arguments are full left/right volume,
 					// priority 1 and the caller's loop count.
 					if (soundIndex == soundIds.get(2131034125)) {
-						seeStream = soundPool.play(soundIndex, 1, 1, 1, loop,
+						streamId = soundPool.play(soundIndex, 1, 1, 1, loop,
 								0.7f);
 					} else {
-						seeStream = soundPool.play(soundIndex, 1, 1, 1, loop,
+						streamId = soundPool.play(soundIndex, 1, 1, 1, loop,
 								1f);
 					}
 
@@ -268,7 +268,7 @@ public class SoundManager {
 			}
 		}
 
-		return seeStream;
+		return streamId;
 	}
 
 }

@@ -13,7 +13,7 @@ import bralelia.mainsurfaceview.BraleLiaSurfaceView;
  * equal frames side by side.
  */
 public class ControlButtons {
-	private Bitmap pauseBitmap;
+	private Bitmap attackBitmap;
 	private Bitmap toggleBitmap;
 	public int leftX;
 	public int buttonY;
@@ -25,18 +25,18 @@ public class ControlButtons {
 	public int toggleHeight;
 	public int frameIndex;
 	public int pressedFrame;
-	public PauseMenu owner;
+	public PauseMenu pauseMenu;
 
-	public ControlButtons(Bitmap pauseButton, Bitmap toggleButton,
+	public ControlButtons(Bitmap attackButton, Bitmap toggleButton,
 			PauseMenu pauseMenu) {
-		this.owner = pauseMenu;
-		this.pauseBitmap = pauseButton;
+		this.pauseMenu = pauseMenu;
+		this.attackBitmap = attackButton;
 		this.toggleBitmap = toggleButton;
-		this.leftX = BraleLiaSurfaceView.screenWidth - pauseButton.getWidth() / 2 - 100;
-		this.buttonY = BraleLiaSurfaceView.screenHeight - pauseButton.getHeight() - 20;
+		this.leftX = BraleLiaSurfaceView.screenWidth - attackButton.getWidth() / 2 - 100;
+		this.buttonY = BraleLiaSurfaceView.screenHeight - attackButton.getHeight() - 20;
 		// One frame is half the bitmap width.
-		this.clipWidth = pauseButton.getWidth() / 2;
-		this.clipHeight = pauseButton.getHeight();
+		this.clipWidth = attackButton.getWidth() / 2;
+		this.clipHeight = attackButton.getHeight();
 		this.toggleX = BraleLiaSurfaceView.screenWidth * 80 / 100;
 		this.toggleY = BraleLiaSurfaceView.screenHeight * 10 / 100;
 		this.toggleWidth = toggleButton.getWidth() / 2;
@@ -53,7 +53,7 @@ public class ControlButtons {
 				this.buttonY + this.clipHeight);
 		// Shifting the bitmap left by one frame width shows frame 1 through the clip, so
 		// frameIndex must stay 0 or 1.
-		canvas.drawBitmap(this.pauseBitmap, this.leftX - this.frameIndex
+		canvas.drawBitmap(this.attackBitmap, this.leftX - this.frameIndex
 				* this.clipWidth, this.buttonY, paint);
 		canvas.restore();
 
@@ -103,9 +103,9 @@ public class ControlButtons {
 				// The menu's toggle frame is synced to the shared muted flag: 0 when sound is on,
 				// 1 when muted.
 				if (!PauseMenu.muted) {
-					this.owner.toggleState = 0;
+					this.pauseMenu.toggleState = 0;
 				} else {
-					this.owner.toggleState = 1;
+					this.pauseMenu.toggleState = 1;
 				}
 				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_PAUSE;
 				result = true;

@@ -283,7 +283,7 @@ public class MenuButtons{
 			if(this.rectBottomLeft.contains((int) event.getX(), (int) event.getY())) {
 				
 				
-					// Same gameState value ScoreScreen's quit button sets.
+					// Same gameState value ScoreScreen's play-again button sets.
 					BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_SPLASH;
 					
 					
@@ -293,8 +293,8 @@ public class MenuButtons{
 				
 				    // Plain startActivity on this context. A non-Activity context would need
 				    // FLAG_ACTIVITY_NEW_TASK.
-				    Intent intentVIPActivity = new Intent(context, UserAchieve.class);
-				    context.startActivity(intentVIPActivity);
+				    Intent intent = new Intent(context, UserAchieve.class);
+				    context.startActivity(intent);
 					
 	
 			}else if(this.rectBottomRight.contains((int) event.getX(), (int) event.getY())){
@@ -308,8 +308,8 @@ public class MenuButtons{
 				
 			}else if(this.rectTopRight.contains((int) event.getX(), (int) event.getY())){
 				
-			Intent intentVIPActivity = new Intent(context, GameScoreActivity.class);
-			context.startActivity(intentVIPActivity);
+			Intent intent = new Intent(context, GameScoreActivity.class);
+			context.startActivity(intent);
 				
 			}else if(this.rectRightMiddle.contains((int) event.getX(), (int) event.getY())){
 				

@@ -23,7 +23,7 @@ public class Obstacle {
 	private Bitmap segment2;
 	private boolean gone;
 	public int type;
-	private int offsetY;
+	private int randomY;
 	private int x;
 	private int y;
 	public int right;
@@ -76,7 +76,7 @@ public class Obstacle {
 			warnRoll = (int) (Math.random() * 10);
 			randomizePosition();
 			this.x = x + offsetX;
-			this.y = offsetY;
+			this.y = randomY;
 
 			this.right = this.x + (this.segment.getWidth() * count)
 					+ this.capLeft.getWidth() + this.capRight.getWidth();
@@ -107,13 +107,13 @@ public class Obstacle {
 		// rY 0 and 1 share a case, so this height occurs half the time. Example: screenHeight 480,
 		// post 90 gives 420. rY 2 gives 408 and rY 3 gives 435.
 		if (rY == 0 || rY == 1) {
-			offsetY = BraleLiaSurfaceView.screenHeight - (post.getHeight() * 2 / 3);
+			randomY = BraleLiaSurfaceView.screenHeight - (post.getHeight() * 2 / 3);
 		}
 		if (rY == 2) {
-			offsetY = BraleLiaSurfaceView.screenHeight - (post.getHeight() * 4 / 5);
+			randomY = BraleLiaSurfaceView.screenHeight - (post.getHeight() * 4 / 5);
 		}
 		if (rY == 3) {
-			offsetY = BraleLiaSurfaceView.screenHeight - (post.getHeight() / 2);
+			randomY = BraleLiaSurfaceView.screenHeight - (post.getHeight() / 2);
 		}
 
 		// The extra x shift is a whole, 1/2, 2/3 or 4/5 segment width.

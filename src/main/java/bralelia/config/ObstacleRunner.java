@@ -216,7 +216,7 @@ public class ObstacleRunner {
 		canvas.drawText(distance + "米", scoreX, scoreY, paint);
 	}
 
-	public void onTouch(MotionEvent event, int pauseToggleFrame) {
+	public void onTouch(MotionEvent event, int playerY) {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = (int) event.getX();
@@ -227,8 +227,8 @@ public class ObstacleRunner {
 
 			// a tap without movement starts a jump
 			if (upX == downX && upY == downY) {
-				// A jump only starts while pauseToggleFrame is at most Constants.jumpLimit.
-				if (pauseToggleFrame <= Constants.jumpLimit) {
+				// A jump only starts while the player's top edge is at most Constants.jumpLimit.
+				if (playerY <= Constants.jumpLimit) {
 					this.verticalSpeed = BraleLiaSurfaceView.screenHeight / 40;
 					this.jumping = true;
 				}

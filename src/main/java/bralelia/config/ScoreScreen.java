@@ -18,27 +18,27 @@ import bralelia.mainactivity.zhujue.UserAchieve;
 import bralelia.mainsurfaceview.BraleLiaSurfaceView;
 
 /**
- * End-of-run screen with retry, save, quit and achievements buttons.
+ * End-of-run screen with menu, save, play-again and achievements buttons.
  */
 public class ScoreScreen{
 	
 	private Bitmap background;
-	private Bitmap retryUp;
+	private Bitmap menuUp;
 	private Bitmap saveUp;
-	private Bitmap quitUp;
+	private Bitmap playAgainUp;
 	private Bitmap achieveUp;
-	private Bitmap retryDown;
+	private Bitmap menuDown;
 	private Bitmap saveDown;
-	private Bitmap quitDown;
+	private Bitmap playAgainDown;
 	private Bitmap achieveDown;
-	private boolean retryPressed;
+	private boolean menuPressed;
 	private boolean savePressed;
-	private boolean quitPressed;
+	private boolean playAgainPressed;
 	private boolean achievePressed;
-	private Rect retryRect;
+	private Rect menuRect;
 	private Rect saveRect;
 	
-	private Rect quitRect;
+	private Rect playAgainRect;
 	private Rect achieveRect;
 	private Context context;
 	private Rect bannerRect;
@@ -47,7 +47,7 @@ public class ScoreScreen{
      */
     public static int distance;
 	
-	public ScoreScreen(Bitmap backgroundBMP, Bitmap retryButtonUp, Bitmap retryButtonDown, Bitmap quitButtonUp, Bitmap quitButtonDown, Bitmap saveButtonUp, Bitmap saveButtonDown, Bitmap achieveButtonUp, Bitmap achieveButtonDown, Context ctx) {
+	public ScoreScreen(Bitmap backgroundBMP, Bitmap menuButtonUp, Bitmap menuButtonDown, Bitmap playAgainButtonUp, Bitmap playAgainButtonDown, Bitmap saveButtonUp, Bitmap saveButtonDown, Bitmap achieveButtonUp, Bitmap achieveButtonDown, Context ctx) {
 		
 		this.context = ctx;
 		
@@ -55,9 +55,9 @@ public class ScoreScreen{
 		
 		this.achieveUp = achieveButtonUp;
 		
-		this.retryDown = retryButtonDown;
+		this.menuDown = menuButtonDown;
 		
-		this.retryUp = retryButtonUp;
+		this.menuUp = menuButtonUp;
 		
 		this.saveDown = saveButtonDown;
 		
@@ -65,15 +65,15 @@ public class ScoreScreen{
 		
 		background = backgroundBMP;
 		
-		this.quitDown = quitButtonDown;
+		this.playAgainDown = playAgainButtonDown;
 		
-		this.quitUp = quitButtonUp;
-		// Retry sits at the top left, and its height comes from screenWidth. The other three split
-		// the bottom quarter into thirds. Example at 800x480: retry (0, 0, 266, 190), save (0,
+		this.playAgainUp = playAgainButtonUp;
+		// Menu sits at the top left, and its height comes from screenWidth. The other three split
+		// the bottom quarter into thirds. Example at 800x480: menu (0, 0, 266, 190), save (0,
 		// 360, 266, 480).
-		retryRect = new Rect(0, 0, BraleLiaSurfaceView.screenWidth / 3, BraleLiaSurfaceView.screenWidth / 4 - 10);
+		menuRect = new Rect(0, 0, BraleLiaSurfaceView.screenWidth / 3, BraleLiaSurfaceView.screenWidth / 4 - 10);
 		saveRect = new Rect(0, (BraleLiaSurfaceView.screenHeight * 3) / 4, BraleLiaSurfaceView.screenWidth / 3, BraleLiaSurfaceView.screenHeight);
-		quitRect = new Rect(BraleLiaSurfaceView.screenWidth / 3, (BraleLiaSurfaceView.screenHeight * 3) /4, (BraleLiaSurfaceView.screenWidth * 2) / 3, BraleLiaSurfaceView.screenHeight);
+		playAgainRect = new Rect(BraleLiaSurfaceView.screenWidth / 3, (BraleLiaSurfaceView.screenHeight * 3) /4, (BraleLiaSurfaceView.screenWidth * 2) / 3, BraleLiaSurfaceView.screenHeight);
 		achieveRect = new Rect((BraleLiaSurfaceView.screenWidth  * 2) / 3, (BraleLiaSurfaceView.screenHeight * 3) /4, BraleLiaSurfaceView.screenWidth, BraleLiaSurfaceView.screenHeight);
 		bannerRect = new Rect(BraleLiaSurfaceView.screenWidth / 4, (BraleLiaSurfaceView.screenHeight * 3)/5, (BraleLiaSurfaceView.screenWidth * 3 )/ 4, (BraleLiaSurfaceView.screenHeight * 4 )/ 5);
 	
@@ -98,10 +98,10 @@ public class ScoreScreen{
 		canvas.drawText("你总共跑了  " + distance + "  米", BraleLiaSurfaceView.screenWidth / 5, BraleLiaSurfaceView.screenHeight * 5 / 9, paint);
 		canvas.restore();
 		
-		if(!retryPressed) {
-			canvas.drawBitmap(retryUp, null, retryRect ,paint);
+		if(!menuPressed) {
+			canvas.drawBitmap(menuUp, null, menuRect ,paint);
 		}else{
-			canvas.drawBitmap(retryDown, null, retryRect, paint);
+			canvas.drawBitmap(menuDown, null, menuRect, paint);
 		}
 		
 		if(!this.savePressed) {
@@ -111,10 +111,10 @@ public class ScoreScreen{
 		}
 		
 		
-		if(!quitPressed) {
-			canvas.drawBitmap(quitUp, null, quitRect ,paint);
+		if(!playAgainPressed) {
+			canvas.drawBitmap(playAgainUp, null, playAgainRect ,paint);
 		}else{
-			canvas.drawBitmap(quitDown, null, quitRect, paint);
+			canvas.drawBitmap(playAgainDown, null, playAgainRect, paint);
 		}
 		
 		if(!achievePressed) {
@@ -130,9 +130,9 @@ public class ScoreScreen{
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			
-			if(retryRect.contains(x, y)) {
+			if(menuRect.contains(x, y)) {
 				
-				retryPressed = true;
+				menuPressed = true;
 				
 			}else if(saveRect.contains(x, y)){
 				
@@ -153,9 +153,9 @@ public class ScoreScreen{
 				Intent intent = new Intent(context,GameScoreActivity.class);
 				context.startActivity(intent);
 			
-			}else if(quitRect.contains(x, y)){
+			}else if(playAgainRect.contains(x, y)){
 				
-				quitPressed = true;
+				playAgainPressed = true;
 				
 			}else if(achieveRect.contains(x, y)){
 				
@@ -165,32 +165,32 @@ public class ScoreScreen{
 			}		
 		}else if(event.getAction() == MotionEvent.ACTION_UP) {
 			
-			if(retryRect.contains(x, y)) {
+			if(menuRect.contains(x, y)) {
 				
-				// gameState is set before UserAchieve.onRetry runs.
+				// gameState is set before UserAchieve.save runs.
 				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_MENU;
-				UserAchieve.onRetry(context);
+				UserAchieve.save(context);
 				
 				
 			}else if(!saveRect.contains(x, y)){
 				
-				if(quitRect.contains(x, y)){
+				if(playAgainRect.contains(x, y)){
 					
 					BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_SPLASH;
 					
 				}else if(achieveRect.contains(x, y)){
 					
-					Intent intentVIPActivity = new Intent(context, UserAchieve.class);
-				    context.startActivity(intentVIPActivity);
+					Intent intent = new Intent(context, UserAchieve.class);
+				    context.startActivity(intent);
 					
 				}
 				
 			}
 			
 			// Every UP clears all pressed flags, whichever button was hit.
-			retryPressed = false;
+			menuPressed = false;
 			savePressed = false;
-			quitPressed = false;
+			playAgainPressed = false;
 			achievePressed = false;
 		}
 	}

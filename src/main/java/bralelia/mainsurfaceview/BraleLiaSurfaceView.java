@@ -75,7 +75,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	private Bitmap playerAtk2;
 	private Bitmap playerLandFx;
 	private Bitmap playerFlash;
-	private Bitmap playerExtra;
+	private Bitmap playerAura;
 	private Bitmap playerAtk1;
 	private Bitmap playerDouble;
 	private Bitmap playerHurt;
@@ -145,7 +145,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	private Bitmap sparkEffect;
 	private Rect controlRect;
 	private ControlButtons controls;
-	private Bitmap controlPause;
+	private Bitmap controlAttack;
 	private Bitmap controlToggle;
 	private Bitmap enemyOrb;
 	private Bitmap explodeSmall;
@@ -346,29 +346,29 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						// The roll gives 0 to 4. A 0 adds a blade, 1 or 4 adds a flyer, 3 adds
 						// both, and 2 adds no enemy. All of them are placed along the new
 						// platform's top edge.
-						int i3 = (int) (Math.random() * 5.0D);
-						int[] arrayOfInt = {
+						int enemyRoll = (int) (Math.random() * 5.0D);
+						int[] platformTop = {
 								this.currentObstacle.getStartX(),
 								this.currentObstacle.getTopY(),
 								this.currentObstacle.getEndX(),
 								this.currentObstacle.getTopY() };
-						if (i3 == 0) {
+						if (enemyRoll == 0) {
 							this.enemies.add(new Enemy(
 									Enemy.BLADE, this.enemyBlade,
-									arrayOfInt));
+									platformTop));
 						}
-						if ((i3 == 1) || (i3 == 4)) {
+						if ((enemyRoll == 1) || (enemyRoll == 4)) {
 							this.enemies.add(new Enemy(
 									Enemy.FLYER, this.enemyFly,
-									arrayOfInt));
+									platformTop));
 						}
-						if (i3 == 3) {
+						if (enemyRoll == 3) {
 							this.enemies.add(new Enemy(
 									Enemy.BLADE, this.enemyBlade,
-									arrayOfInt));
+									platformTop));
 							this.enemies.add(new Enemy(
 									Enemy.FLYER, this.enemyFly,
-									arrayOfInt));
+									platformTop));
 						}
 					}
 				} else {
@@ -410,7 +410,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					((Food) this.foods.elementAt(j))
 					.setSpeed(this.runner.getSpeed() * 5);
 					((Food) this.foods.elementAt(j))
-					.setYy(this.runner.getOffsetY());
+					.setOffsetY(this.runner.getOffsetY());
 				}			
 			for (int i3 = 0; i3 < this.effects.size(); ++i3) {
 				((Effect) this.effects.elementAt(i3)).setOffsetY(this.runner.getOffsetY());
@@ -537,25 +537,25 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				this.attackPressed = false;
 			}
 			for (int i4 = 0; i4 < this.effects.size(); i4++) {
-				Effect sparkeffect = (Effect) this.effects.elementAt(i4);
+				Effect effect = (Effect) this.effects.elementAt(i4);
 				if (activeSprite != null) {
-					if (Constants.intersects(new int[] { sparkeffect.getX(),
-							sparkeffect.getY(), sparkeffect.getWidth(),
-							sparkeffect.getHeight() }, this.activeSprite.getBounds())) {
+					if (Constants.intersects(new int[] { effect.getX(),
+							effect.getY(), effect.getWidth(),
+							effect.getHeight() }, this.activeSprite.getBounds())) {
 						// Each effect can damage the sprite only once, guarded by its hit flag.
 						// The sprite dies when its health reaches -1, so one with health 2 needs
 						// three hits.
-						if (!sparkeffect.hasHit()) {
+						if (!effect.hasHit()) {
 							SoundManager.playSound(R.raw.hit, 0);
 							Explosion explosion = new Explosion(
 									771,
-									sparkeffect.getX(),
+									effect.getX(),
 									(this.activeSprite.getBounds()[1] + this.activeSprite
 											.getBounds()[3] / 2), this.explodeBig);
 							this.explosions.add(explosion);
-							sparkeffect.isFinished();
+							effect.isFinished();
 							this.activeSprite.setHealth(this.activeSprite.getHealth() - 1);
-							sparkeffect.setHit(true);
+							effect.setHit(true);
 						}
 						if (this.activeSprite.getHealth() <= -1) {
 							this.hitCount += 1;
@@ -574,11 +574,11 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 						}
 					}
 				}
-				if (sparkeffect.isFinished()) {
+				if (effect.isFinished()) {
 					// bestEffectScore is the most enemies hit by a single effect. Achievements 5
 					// and 6 are set only when the new best equals exactly 5 or 15.
-					if (sparkeffect.getHitCount() > this.bestEffectScore) {
-						this.bestEffectScore = sparkeffect.getHitCount();
+					if (effect.getHitCount() > this.bestEffectScore) {
+						this.bestEffectScore = effect.getHitCount();
 						if (this.bestEffectScore == 5) {
 							UserAchieve.achievements[5] = 1;
 						}
@@ -589,94 +589,94 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					}
 					this.effects.removeElementAt(i4--);
 				} else {
-					sparkeffect.logic();
+					effect.logic();
 				}
 				
 			}
 		    // add orb enemy
 			if (this.runner.getDistance() % 100 == 0) {
-				Enemy sparkEnemy = new Enemy(Enemy.ORB,
+				Enemy enemy = new Enemy(Enemy.ORB,
 						this.enemyOrb);
-				this.enemies.add(sparkEnemy);
+				this.enemies.add(enemy);
 			}
         // update enemies
 			for (int i6 = 0; i6 < this.enemies.size(); i6++) {
-				Enemy sparkEnemy = (Enemy) this.enemies.elementAt(i6);
-				if (sparkEnemy.isEnemyIsDead()) {
+				Enemy enemy = (Enemy) this.enemies.elementAt(i6);
+				if (enemy.isEnemyIsDead()) {
 					this.enemies.remove(i6--);
 				} else {
 					// Orbs ignore the vertical offset. Flyers also take the scroll
 					// speed here.
-					if (sparkEnemy.getEnemyType() != Enemy.ORB) {
-						sparkEnemy.setYy(this.runner.getOffsetY());
+					if (enemy.getEnemyType() != Enemy.ORB) {
+						enemy.setOffsetY(this.runner.getOffsetY());
 					}
-					if (sparkEnemy.getEnemyType() == Enemy.FLYER) {
-						sparkEnemy.setSpeed(this.runner.getSpeed() * 5);
+					if (enemy.getEnemyType() == Enemy.FLYER) {
+						enemy.setSpeed(this.runner.getSpeed() * 5);
 					}
-					sparkEnemy.logic();
+					enemy.logic();
 				}
 			}
 			// enemy/effect collision detection
 			for (int i5 = 0; i5 < this.enemies.size(); i5++) {
-				Enemy sparkEnemy = (Enemy) this.enemies.elementAt(i5);
+				Enemy enemy = (Enemy) this.enemies.elementAt(i5);
 				for (int i7 = 0; i7 < this.effects.size(); i7++) {
-					Effect sparkeffect = (Effect) this.effects.elementAt(i7);
+					Effect effect = (Effect) this.effects.elementAt(i7);
 					if (Constants.intersects(new int[] {
-							sparkEnemy.getEnemyX(), sparkEnemy.getEnemyY(),
-							sparkEnemy.getEnemyW(), sparkEnemy.getEnemyH() },
-							new int[] { sparkeffect.getX(), sparkeffect.getY(),
-									sparkeffect.getWidth(), sparkeffect.getHeight() })) {
-						sparkeffect.addHit();
+							enemy.getEnemyX(), enemy.getEnemyY(),
+							enemy.getEnemyW(), enemy.getEnemyH() },
+							new int[] { effect.getX(), effect.getY(),
+									effect.getWidth(), effect.getHeight() })) {
+						effect.addHit();
 						// Only orbs and flyers are destroyed by effects; blades only add to
 						// the effect's hit count.
-						if (sparkEnemy.getEnemyType() == Enemy.ORB) {
+						if (enemy.getEnemyType() == Enemy.ORB) {
 							SoundManager.playSound(R.raw.enemy_explode, 0);
-							Explosion explodeSpark = new Explosion(
+							Explosion explodeOrb = new Explosion(
 									769,
-									sparkEnemy.getEnemyX(),
-									sparkEnemy.getEnemyY(), this.enemyOrb,
+									enemy.getEnemyX(),
+									enemy.getEnemyY(), this.enemyOrb,
 									this.explodeBig, this.explodeSmall);
-							sparkEnemy.setEnemyIsDead(true);
-							this.explosions.add(explodeSpark);
+							enemy.setEnemyIsDead(true);
+							this.explosions.add(explodeOrb);
 						}
-						if (sparkEnemy.getEnemyType() == Enemy.FLYER) {
+						if (enemy.getEnemyType() == Enemy.FLYER) {
 							SoundManager.playSound(R.raw.bird_die, 0);
 							Explosion explodeFlyer = new Explosion(
 									770,
-									sparkEnemy.getEnemyX(),
-									sparkEnemy.getEnemyY(), this.explodeBig,
+									enemy.getEnemyX(),
+									enemy.getEnemyY(), this.explodeBig,
 									this.enemyDieA);
 							this.explosions.add(explodeFlyer);
-							sparkEnemy.setEnemyIsDead(true);
+							enemy.setEnemyIsDead(true);
 						}
 					}
 				}
 				// player/enemy collision detection
 				if (this.player.isInvincible()) {
 					if (Constants.intersects(
-							new int[] { sparkEnemy.getEnemyX(),
-									sparkEnemy.getEnemyY(),
-									sparkEnemy.getEnemyW(),
-									sparkEnemy.getEnemyH() },
+							new int[] { enemy.getEnemyX(),
+									enemy.getEnemyY(),
+									enemy.getEnemyW(),
+									enemy.getEnemyH() },
 							player.getBounds())) {
-						if (sparkEnemy.getEnemyType() == Enemy.ORB) {
-							Explosion explodeSpark2 = new Explosion(
+						if (enemy.getEnemyType() == Enemy.ORB) {
+							Explosion explodeOrb = new Explosion(
 									769,
-									sparkEnemy.getEnemyX(),
-									sparkEnemy.getEnemyY(), this.enemyOrb,
+									enemy.getEnemyX(),
+									enemy.getEnemyY(), this.enemyOrb,
 									this.explodeBig, this.explodeSmall);
-							sparkEnemy.setEnemyIsDead(true);
-							this.explosions.add(explodeSpark2);
+							enemy.setEnemyIsDead(true);
+							this.explosions.add(explodeOrb);
 						}
-						if (sparkEnemy.getEnemyType() == Enemy.FLYER) {
+						if (enemy.getEnemyType() == Enemy.FLYER) {
 
-							Explosion expolosion3 = new Explosion(
+							Explosion explodeFlyer = new Explosion(
 									770,
-									sparkEnemy.getEnemyX(),
-									sparkEnemy.getEnemyY(), this.explodeBig,
+									enemy.getEnemyX(),
+									enemy.getEnemyY(), this.explodeBig,
 									this.enemyDieA);
-							this.explosions.add(expolosion3);
-							sparkEnemy.setEnemyIsDead(true);
+							this.explosions.add(explodeFlyer);
+							enemy.setEnemyIsDead(true);
 
 						}
 					}
@@ -889,7 +889,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		this.menuImage1 = BitmapFactory
 				.decodeResource(getResources(), R.drawable.menu1, this.decodeOptions);
 		this.menuImage2 = BitmapFactory.decodeResource(getResources(), R.drawable.menu2, this.decodeOptions);
-		this.controlPause = BitmapFactory.decodeResource(getResources(), R.drawable.control, this.decodeOptions);
+		this.controlAttack = BitmapFactory.decodeResource(getResources(), R.drawable.control, this.decodeOptions);
 		this.controlToggle = BitmapFactory.decodeResource(getResources(), R.drawable.run_control, this.decodeOptions);
 		this.backgroundLayer1 = BitmapFactory.decodeResource(getResources(), 2130837530, this.decodeOptions);
 		this.backgroundLayer2 = BitmapFactory.decodeResource(getResources(), 2130837531, this.decodeOptions);
@@ -911,7 +911,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		this.playerDead = BitmapFactory.decodeResource(getResources(), R.drawable.player_dead, this.decodeOptions);
 		this.playerFlash = BitmapFactory.decodeResource(getResources(), R.drawable.invisible, this.decodeOptions);
 		this.playerLandFx = BitmapFactory.decodeResource(getResources(), R.drawable.p_land_fx, this.decodeOptions);
-		this.playerExtra = BitmapFactory.decodeResource(getResources(), R.drawable.inkshape2, this.decodeOptions);
+		this.playerAura = BitmapFactory.decodeResource(getResources(), R.drawable.inkshape2, this.decodeOptions);
 	}
 
 	/**
@@ -928,7 +928,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		this.obstacles.add(this.currentObstacle);
 		this.pauseMenu = new PauseMenu(this.pausePanel, this.pauseToggle,
 				this.pausePlay, this.pauseExit);
-		this.controls = new ControlButtons(this.controlPause,
+		this.controls = new ControlButtons(this.controlAttack,
 				this.controlToggle, this.pauseMenu);
 		this.scoreScreen = new ScoreScreen(this.scoreBackground, this.achievementsImage, this.achievementsImage2,
 				this.menuImage2, this.menuImage1, this.okImage2, this.okImage1, this.scoreNumbers, this.gameOverTitle, this.context);
@@ -936,7 +936,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				this.playerJump, this.playerSlide, this.playerHurt,
 				this.playerDouble, this.playerDead, this.playerAtk1,
 				this.playerAtk2, this.playerFlash, this.playerLandFx,
-				this.playerExtra, this.context);
+				this.playerAura, this.context);
 		this.effects = new Vector();
 		this.sparkEffects = new Vector();
 		this.hitEffect = BitmapFactory.decodeResource(getResources(), R.drawable.hit, this.decodeOptions);

@@ -23,7 +23,7 @@ public class Enemy {
 	private Bitmap bitmap;
 	private int x;
 	private int y;
-	private int yy;
+	private int offsetY;
 	/** The ground's scroll per frame until the view sets it. */
 	private int speed = 10;
 	private int pathStart;
@@ -79,8 +79,8 @@ public class Enemy {
 	}
 
 	/** The jump offset, added to the drawn y. */
-	public void setYy(int yy) {
-		this.yy = yy;
+	public void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
 	}
 
 	public int getEnemyType() {
@@ -92,7 +92,7 @@ public class Enemy {
 	}
 
 	public int getEnemyY() {
-		return y + yy;
+		return y + offsetY;
 	}
 
 	public int getEnemyW() {

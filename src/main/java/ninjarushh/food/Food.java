@@ -15,7 +15,7 @@ public class Food {
 	private int type;
 	private int x;
 	private int y;
-	private int yy;
+	private int offsetY;
 	/** The ground's scroll per frame until the view sets it. */
 	private int speed = 10;
 	private boolean dead;
@@ -43,8 +43,8 @@ public class Food {
 	}
 
 	/** The jump offset, added to the drawn y. */
-	public void setYy(int yy) {
-		this.yy = yy;
+	public void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
 	}
 
 	public int getFoodX() {
@@ -52,7 +52,7 @@ public class Food {
 	}
 
 	public int getFoodY() {
-		return y + yy;
+		return y + offsetY;
 	}
 
 	public int getFoodW() {

@@ -12,7 +12,7 @@ import bralelia.mainactivity.R;
 
 /**
  * The achievements screen. The run unlocks an achievement by setting its entry of achievements to
- * 1; onRetry stores them and load reads them back.
+ * 1; save stores them and load reads them back.
  */
 public class UserAchieve extends Activity {
 
@@ -54,7 +54,7 @@ public class UserAchieve extends Activity {
 	/**
 	 * Stores the current states; called when a finished run goes back to the menu.
 	 */
-	public static void onRetry(Context context) {
+	public static void save(Context context) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
 		for (int i = 0; i < achievements.length; i++) {
 			editor.putInt("achieve_" + i, achievements[i]);
