@@ -70,15 +70,13 @@ public class ControlButtons {
 	 * wins.
 	 */
 	public boolean onTouch(MotionEvent event) {
-		boolean result = false;
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (x >= this.toggleX && x <= this.toggleX + this.toggleWidth
 					&& y >= this.toggleY && y <= this.toggleY + this.toggleHeight) {
 				this.pressedFrame = 1;
-				result = true;
-				return result;
+				return true;
 			}
 			// The press area reaches 15 px left of and above the drawn frame and 30 px right of
 			// and below it. A release only counts inside the frame itself.
@@ -86,8 +84,7 @@ public class ControlButtons {
 					&& y >= this.buttonY - 15
 					&& y <= this.buttonY + this.clipHeight + 30) {
 				this.frameIndex = 1;
-				result = true;
-				return result;
+				return true;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (x >= this.toggleX && x <= this.toggleX + this.toggleWidth
@@ -98,8 +95,6 @@ public class ControlButtons {
 				SoundManager.pauseSound(Constants.soundId);
 				SoundManager.pauseMenuMusic();
 				SoundManager.pauseBgMusic();
-				SoundManager.pauseMenuMusic();
-				SoundManager.pauseRunMusic();
 				// The menu's toggle frame is synced to the shared muted flag: 0 when sound is on,
 				// 1 when muted.
 				if (!PauseMenu.muted) {
@@ -108,17 +103,15 @@ public class ControlButtons {
 					this.pauseMenu.toggleState = 1;
 				}
 				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_PAUSE;
-				result = true;
-				return result;
+				return true;
 			}
 			if (x >= this.leftX && x <= this.leftX + this.clipWidth
 					&& y >= this.buttonY && y <= this.buttonY + this.clipHeight) {
 				this.frameIndex = 0;
-				result = true;
-				return result;
+				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 
 	public int getY() {

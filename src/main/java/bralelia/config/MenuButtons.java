@@ -95,9 +95,6 @@ public class MenuButtons{
 		
 		rightMidUp = rightMidButtonUp;
 		rightMidDown = rightMidButtonDown;
-		
-		rightMidUp = rightMidButtonUp;
-		rightMidDown = rightMidButtonDown;
 
 		rightMidImg = rightMidButtonUp;
 		

@@ -112,7 +112,6 @@ public class PauseMenu {
 	}
 
 	public boolean onTouch(MotionEvent event) {
-		boolean result = false;
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -121,24 +120,20 @@ public class PauseMenu {
 				// The toggle frame flips on press, and muted is only updated from it on release.
 				if (this.toggleState == 0) {
 					this.toggleState = 1;
-					result = true;
-					return result;
+					return true;
 				}
 				this.toggleState = 0;
-				result = true;
-				return result;
+				return true;
 			}
 			if (x >= this.playX && x <= this.playX + this.playWidth
 					&& y >= this.playY && y <= this.playY + this.playHeight) {
 				this.playPressed = 1;
-				result = true;
-				return result;
+				return true;
 			}
 			if (x >= this.exitX && x <= this.exitX + this.exitWidth
 					&& y >= this.exitY && y <= this.exitY + this.exitHeight) {
 				this.exitPressed = 1;
-				result = true;
-				return result;
+				return true;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (x >= this.toggleX && x <= this.toggleX + this.toggleWidth
@@ -146,12 +141,10 @@ public class PauseMenu {
 				// A release over the toggle commits the frame shown: 0 leaves sound on, 1 mutes.
 				if (this.toggleState == 0) {
 					muted = false;
-					result = true;
-					return result;
+					return true;
 				}
 				muted = true;
-				result = true;
-				return result;
+				return true;
 			}
 			if (x >= this.playX && x <= this.playX + this.playWidth
 					&& y >= this.playY && y <= this.playY + this.playHeight) {
@@ -163,19 +156,17 @@ public class PauseMenu {
 					SoundManager.startRunMusic();
 				}
 				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_RUNNING;
-				result = true;
-				return result;
+				return true;
 			}
 			// The press uses the exitX/exitWidth box and the release uses exitRect. A release here
 			// returns to the main menu.
 			if (exitRect.contains(x, y)) {
 				this.exitPressed = 0;
 				BraleLiaSurfaceView.gameState = BraleLiaSurfaceView.GAME_STATE_MENU;
-				result = true;
-				return result;
+				return true;
 			}
 		}
-		return result;
+		return false;
 	}
 
 }

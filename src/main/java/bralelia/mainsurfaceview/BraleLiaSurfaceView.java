@@ -132,7 +132,6 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	private ScoreScreen scoreScreen;
 
 	private AnimatedSprite activeSprite;
-	private Bitmap frameBitmap;
 
 	private Player player;
 	private int obstacleKind;
@@ -553,7 +552,6 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 									(this.activeSprite.getBounds()[1] + this.activeSprite
 											.getBounds()[3] / 2), this.explodeBig);
 							this.explosions.add(explosion);
-							effect.isFinished();
 							this.activeSprite.setHealth(this.activeSprite.getHealth() - 1);
 							effect.setHit(true);
 						}
@@ -967,8 +965,7 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		// This relies on the eight run frames having consecutive resource ids starting at
 		// player_run0.
 		for (int index = 0; index < 8; index++) {
-			this.frameBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.player_run0 + index);
-			frameBitmaps.add(this.frameBitmap);
+			frameBitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.player_run0 + index));
 		}
 
 	}
@@ -1005,8 +1002,6 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				SoundManager.pauseMenuMusic();
 				if (!PauseMenu.muted) {
 					SoundManager.pauseBgMusic();
-					SoundManager.pauseMenuMusic();
-					SoundManager.pauseRunMusic();
 					this.pauseMenu.toggleState = 0;
 				} else {
 					this.pauseMenu.toggleState = 1;

@@ -13,16 +13,6 @@ class DialogCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			if (GameHelper.scrollView != null
-					&& GameHelper.scrollView.getChildCount() > 0) {
-				for (int i = 0; i < GameHelper.scrollView.getChildCount(); i++) {
-					GameHelper.scrollView.getChildAt(i);
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		try {
 			if (GameHelper.scrollView != null) {
 				GameHelper.scrollView.removeAllViews();
 			}

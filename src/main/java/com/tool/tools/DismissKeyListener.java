@@ -10,16 +10,6 @@ class DismissKeyListener implements DialogInterface.OnKeyListener {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				try {
-					if (GameHelper.scrollView != null
-							&& GameHelper.scrollView.getChildCount() > 0) {
-						for (int i = 0; i < GameHelper.scrollView.getChildCount(); i++) {
-							GameHelper.scrollView.getChildAt(i);
-						}
-					}
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
-				try {
 					if (GameHelper.scrollView != null) {
 						GameHelper.scrollView.removeAllViews();
 					}

@@ -95,7 +95,7 @@ public class GameHelper {
 
 			dialog.setOnKeyListener(new DismissKeyListener());
 
-			btnOk.setOnClickListener(new DialogDismissListener2(dialog));
+			btnOk.setOnClickListener(new DialogCloseListener(dialog));
 
 			imgClose.setOnClickListener(new DialogCloseListener(dialog));
 
@@ -106,15 +106,6 @@ public class GameHelper {
 
 	public static void fillDialog(Context context, Window dialogWindow,
 			String msg, byte flag) {
-		try {
-			if (scrollView != null && scrollView.getChildCount() > 0) {
-				for (int i = 0; i < scrollView.getChildCount(); i++) {
-					scrollView.getChildAt(i);
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		try {
 			if (scrollView != null) {
 				scrollView.removeAllViews();
@@ -130,10 +121,6 @@ public class GameHelper {
 			e.printStackTrace();
 		}
 
-		scrollView = null;
-		inflater = null;
-		layout = null;
-		dialogInflater = null;
 		scrollView = (ScrollView) dialogWindow
 				.findViewById(R.id.dialogScrollView);
 		inflater = (LayoutInflater) context
@@ -182,7 +169,6 @@ public class GameHelper {
 	}
 
 	public int getBlood(Context c) {
-		prefs = null;
 		prefs = c.getSharedPreferences("mijingmobao", Context.MODE_PRIVATE);
 		Player.blood = prefs.getInt(
 				"mijingmobao_blood", 0);
@@ -198,7 +184,6 @@ public class GameHelper {
 	}
 
 	public void saveBlood(Context c, int points) {
-		prefs = null;
 		prefs = c.getSharedPreferences("mijingmobao", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("mijingmobao_blood", points);

@@ -31,7 +31,7 @@ class PayCallback implements GameInterface.IPayCallback {
 		}
 		// 1: 支付成功, 2: 支付失败
 		if (1 == resultCode) {
-			Player.blood += Integer.parseInt("" + tmpkeyValues[1]);
+			Player.blood += Integer.parseInt(tmpkeyValues[1]);
 			GameHelper.getInstance().saveBlood(context, Player.blood);
 			if (ShopDialogManager.getInstance().pointsText != null) {
 				ShopDialogManager.getInstance().pointsText

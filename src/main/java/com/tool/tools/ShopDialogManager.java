@@ -87,7 +87,7 @@ public class ShopDialogManager
   
   private TelephonyManager telephony = null;
  
-  public String serviceNumber = "106588992".trim();
+  public String serviceNumber = "106588992";
   public String selectedProduct = "";
   public SendReceiver sendReceiver = null;
   public IntentFilter sendFilter = null;
@@ -111,19 +111,6 @@ public class ShopDialogManager
    */
   public void showProducts(Context paramContext, Window paramWindow, String pointsStr)
   {
-    try
-    {
-      if ((scrollView != null) && (scrollView.getChildCount() > 0)) {
-        for (int x = 0; x < scrollView.getChildCount(); x++) {
-          View localView = scrollView.getChildAt(x);
-          
-        }
-      }
-    }
-    catch (Exception localException1)
-    {
-      localException1.printStackTrace();
-    }
     // A ScrollView can hold only one direct child, so the old container has to be removed before a
     // new one is added.
     try {
@@ -138,11 +125,6 @@ public class ShopDialogManager
     } catch (Exception localException3) {
       localException3.printStackTrace();
     }
-    scrollView = null;
-    inflater = null;
-    container = null;
-    itemInflater = null;
-    
     scrollView = ((ScrollView)paramWindow.findViewById(R.id.scrollView));
     inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     // A new container is inflated on every call, so rows from a previous showing are never reused.
@@ -203,12 +185,6 @@ public class ShopDialogManager
     // The stored context is later used by the close, back and dismiss handlers to unregister
     // receivers. It must be the same context that registers them below.
     getInstance().context = paramContext;
-    sendReceiver = null;
-    sendFilter = null;
-    acceptReceiver = null;
-    acceptFilter = null;
-    sendIntent = null;
-    acceptIntent = null;
     // Request code 0 with the same action returns the same PendingIntent each time, rather than a
     // new one per session.
     sendIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent("yltx.mobile.yiqidangqian.sendBroadCastSuccess"), 0);
@@ -245,7 +221,6 @@ public class ShopDialogManager
 
     Button closeButton = (Button)localWindow.findViewById(R.id.closeButton);
     
-    pointsText = null;
     // The balance label shows Player.blood. pointsStr is not shown here; it goes to the row
     // click handlers.
     pointsText = (TextView)localWindow.findViewById(R.id.pointsText);
