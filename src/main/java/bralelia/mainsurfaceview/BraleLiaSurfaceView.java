@@ -420,18 +420,18 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 			}
 			this.player.logic();
            // player logic
-			for (Obstacle ostacle : (Vector<Obstacle>) this.obstacles) {
+			for (Obstacle obstacle : (Vector<Obstacle>) this.obstacles) {
 				// Landing test: the player's bottom edge must sit between the obstacle top and the
 				// top plus PLAYER_HEAD_OFFSET, with some horizontal overlap. Only kinds 273 and
 				// 275 can be stood on. The break stops at the first match, so an earlier
 				// non-matching obstacle has already cleared the platform flag.
-				if ((this.player.getBounds()[0] + this.player.getBounds()[2] >= ostacle.getStartX())
-						&& (this.player.getBounds()[0] <= ostacle.getEndX())
-						&& (this.player.getBounds()[1] + this.player.getBounds()[3] >= ostacle
+				if ((this.player.getBounds()[0] + this.player.getBounds()[2] >= obstacle.getStartX())
+						&& (this.player.getBounds()[0] <= obstacle.getEndX())
+						&& (this.player.getBounds()[1] + this.player.getBounds()[3] >= obstacle
 								.getTopY())
-						&& (this.player.getBounds()[1] + this.player.getBounds()[3] <= ostacle
+						&& (this.player.getBounds()[1] + this.player.getBounds()[3] <= obstacle
 								.getTopY() + Constants.PLAYER_HEAD_OFFSET)
-						&& ((ostacle.getKind() == 273) || (ostacle
+						&& ((obstacle.getKind() == 273) || (obstacle
 								.getKind() == 275))) {
 					if (this.runner.getSpeed() != 0) {
 						this.player.setOnPlatform(true);
@@ -441,15 +441,15 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					this.player.setOnPlatform(false);
 				}
 				// player die?
-				if ((this.player.getBounds()[0] >= ostacle.getStartX())
-						&& (this.player.getBounds()[0] + this.player.getBounds()[2] / 2 <= ostacle
+				if ((this.player.getBounds()[0] >= obstacle.getStartX())
+						&& (this.player.getBounds()[0] + this.player.getBounds()[2] / 2 <= obstacle
 								.getEndX())
-						&& (ostacle.getKind() == 274)) {
+						&& (obstacle.getKind() == 274)) {
 					
 					// The sink speed uses the same runner speed times 5 that scrolls the
 					// obstacles.
 					this.player
-							.setInHole(true, ostacle.getBaseY()
+							.setInHole(true, obstacle.getBaseY()
 									+ this.spikeBase.getHeight() / 2,
 									this.runner.getSpeed() * 5);
 					break;
@@ -457,15 +457,15 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					this.player.setInHole(false, 0, 0);
 				}
                 // hollow die?
-				if ((this.player.getBounds()[1] + this.player.getBounds()[3] >= ostacle
+				if ((this.player.getBounds()[1] + this.player.getBounds()[3] >= obstacle
 						.getTopY()
 						+ Constants.PLAYER_HEAD_OFFSET)
-						&& ((this.player.getBounds()[1] <= ostacle.getTopY()
+						&& ((this.player.getBounds()[1] <= obstacle.getTopY()
 								+ this.obstacleHead.getHeight()))
-						&& (this.player.getBounds()[0] + this.player.getBounds()[2] >= ostacle
+						&& (this.player.getBounds()[0] + this.player.getBounds()[2] >= obstacle
 								.getStartX())
-						&& (this.player.getBounds()[0] < ostacle.getStartX())
-						&& (ostacle.getKind() == 273)
+						&& (this.player.getBounds()[0] < obstacle.getStartX())
+						&& (obstacle.getKind() == 273)
 						&& (this.runner.getSpeed() != 0)) {
 				
 					this.player.setOnPlatform(false);
@@ -477,13 +477,13 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				// This covers a player entirely below the head band whose right edge has passed
 				// the start plus the head width. A dying player is left as it is; any other state
 				// is reset to still.
-				if ((this.player.getBounds()[1] >= ostacle.getTopY()
+				if ((this.player.getBounds()[1] >= obstacle.getTopY()
 						+ this.obstacleHead.getHeight())
-						&& (this.player.getBounds()[0] + this.player.getBounds()[2] >= ostacle
+						&& (this.player.getBounds()[0] + this.player.getBounds()[2] >= obstacle
 								.getStartX()
 								+ this.obstacleHead.getWidth())
-						&& (this.player.getBounds()[0] < ostacle.getStartX())
-						&& (ostacle.getKind() == 273)) {
+						&& (this.player.getBounds()[0] < obstacle.getStartX())
+						&& (obstacle.getKind() == 273)) {
 					
 					this.player.setOnPlatform(false);
 					this.player.setInHole(false, 0, 0);
@@ -500,9 +500,9 @@ public class BraleLiaSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				// This happens once a stopped player is at or above the top and no more than 6
 				// pixels past the obstacle start.
 				if ((this.runner.getSpeed() == 0)
-						&& (this.player.getBounds()[1] + this.player.getBounds()[3] <= ostacle
+						&& (this.player.getBounds()[1] + this.player.getBounds()[3] <= obstacle
 								.getTopY())
-						&& (this.player.getBounds()[0] + this.player.getBounds()[2] <= ostacle
+						&& (this.player.getBounds()[0] + this.player.getBounds()[2] <= obstacle
 								.getStartX() + 6)) {
 
 					this.runner.setSpeed(15);

@@ -20,9 +20,9 @@ public class AchieveAdapter extends BaseAdapter {
 	
     final UserAchieve achieve;
     
-    public AchieveAdapter(UserAchieve a,Context paramContext) {
+    public AchieveAdapter(UserAchieve a,Context ctx) {
     	achieve = a;
-        context = paramContext;
+        context = ctx;
     }
     
     /**
@@ -32,31 +32,31 @@ public class AchieveAdapter extends BaseAdapter {
         return UserAchieve.achieveNames.length;
     }
     
-    public Object getItem(int paramInt) {
-        return Integer.valueOf(paramInt);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
     
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
     
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View localView = 
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = 
         LayoutInflater.from(context).inflate(R.layout.achieve_list_item, null);
-        ImageView localImageView = (ImageView)localView.findViewById(R.id.achieve_item_image);
-        TextView localTextView = (TextView)localView.findViewById(R.id.achieve_item_text);
+        ImageView image = (ImageView)view.findViewById(R.id.achieve_item_image);
+        TextView text = (TextView)view.findViewById(R.id.achieve_item_text);
         // Only state 1 shows the achieved icon. Any other value shows the locked one.
-        if (UserAchieve.achievements[paramInt] == 1) {
+        if (UserAchieve.achievements[position] == 1) {
             // If a bitmap is null, the image keeps whatever the layout gives it.
             if (achieve.achievedBitmap != null) {
-                localImageView.setImageBitmap(achieve.achievedBitmap);
+                image.setImageBitmap(achieve.achievedBitmap);
             }
         } else{
         	if (achieve.lockedBitmap != null) {
-                localImageView.setImageBitmap(achieve.lockedBitmap);
+                image.setImageBitmap(achieve.lockedBitmap);
             }
         }
-        localTextView.setText(UserAchieve.achieveNames[paramInt]);
-        return localView;
+        text.setText(UserAchieve.achieveNames[position]);
+        return view;
     }
 }

@@ -9,9 +9,9 @@ class CancelClickListener implements DialogInterface.OnClickListener {
     
     final RecordLongClickListener longClickListener;
     
-    CancelClickListener(RecordLongClickListener paramRecordLongClickListener) {
-        longClickListener = paramRecordLongClickListener;
+    CancelClickListener(RecordLongClickListener listener) {
+        longClickListener = listener;
     }
     
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+    public void onClick(DialogInterface dialog, int which) {}
 }

@@ -12,12 +12,12 @@ class RecordLongClickListener implements AdapterView.OnItemLongClickListener {
     
     final RecordsListener listener;
     
-    RecordLongClickListener(RecordsListener paramRecordsListener) {
-        listener = paramRecordsListener;
+    RecordLongClickListener(RecordsListener recordsListener) {
+        listener = recordsListener;
     }
     
-    public boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt,long paramLong) {
-        listener.activity.selectedIndex = paramInt;
+    public boolean onItemLongClick(AdapterView parent, View view, int position,long id) {
+        listener.activity.selectedIndex = position;
         new AlertDialog.Builder(listener.activity).setMessage("\t\t\t\t删除记录")
             .setNegativeButton("取消", new CancelClickListener(this))
             .setPositiveButton("确定", new ConfirmDeleteListener(this)).create().show();

@@ -25,9 +25,9 @@ class ScoreAdapter extends BaseAdapter {
      */
     private ArrayList scores;
     
-    public ScoreAdapter(Context paramContext, ArrayList paramArrayList) {
-        context = paramContext;
-        scores = paramArrayList;
+    public ScoreAdapter(Context ctx, ArrayList list) {
+        context = ctx;
+        scores = list;
     }
     
     @Override
@@ -36,27 +36,27 @@ class ScoreAdapter extends BaseAdapter {
     }
     
     @Override
-    public Object getItem(int paramInt) {
-        return scores.get(paramInt);
+    public Object getItem(int position) {
+        return scores.get(position);
     }
     
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The id is just the position, so ids shift when an earlier row is removed.
-        return paramInt;
+        return position;
     }
     
     @Override
-    public View getView(int paramInt, View paramView, 
-                        ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, 
+                        ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is not reused.
-        View localView = 
+        View view = 
         LayoutInflater.from(context).inflate(R.layout.score_record, null);
-        TextView localTextView1 = (TextView)localView.findViewById(R.id.player_score_name);
-        TextView localTextView2 = 
-                    (TextView)localView.findViewById(R.id.player_score_score);
-        localTextView1.setText("姓名：   "+((PlayerScore)scores.get(paramInt)).getName());
-        localTextView2.setText("成绩：   "+((PlayerScore)scores.get(paramInt)).getScore());
-        return localView;
+        TextView nameText = (TextView)view.findViewById(R.id.player_score_name);
+        TextView scoreText = 
+                    (TextView)view.findViewById(R.id.player_score_score);
+        nameText.setText("姓名：   "+((PlayerScore)scores.get(position)).getName());
+        scoreText.setText("成绩：   "+((PlayerScore)scores.get(position)).getScore());
+        return view;
     }
 }

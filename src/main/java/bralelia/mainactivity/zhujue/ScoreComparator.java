@@ -11,12 +11,12 @@ class ScoreComparator
         implements Comparator {
     ScoreComparator() {}
     
-    public int compareScores(PlayerScore paramPlayerScore1, PlayerScore paramPlayerScore2) {
+    public int compareScores(PlayerScore first, PlayerScore second) {
         // Scores 80 and 120 give 120 - 80 = 40, so 120 sorts first.
-        return paramPlayerScore2.getScore() - paramPlayerScore1.getScore();
+        return second.getScore() - first.getScore();
     }
     
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compareScores((PlayerScore)paramObject1, (PlayerScore)paramObject2);
+    public int compare(Object first, Object second) {
+        return compareScores((PlayerScore)first, (PlayerScore)second);
     }
 }

@@ -8,24 +8,24 @@ import android.view.View;
 class CloseClickListener implements View.OnClickListener
 {
   final ShopDialogManager owner;
-  CloseClickListener(ShopDialogManager paramShopDialogManager)
+  CloseClickListener(ShopDialogManager manager)
   {
-	owner = paramShopDialogManager;  
+	owner = manager;  
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	 
     try
     {
       ShopDialogManager.getInstance().context.unregisterReceiver(ShopDialogManager.getInstance().sendReceiver);
-    } catch (Exception localException1) {
-      localException1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     try {
       ShopDialogManager.getInstance().context.unregisterReceiver(ShopDialogManager.getInstance().acceptReceiver);
-    } catch (Exception localException2) {
-      localException2.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     // pointsText is not cleared here. The cancel below triggers the dismiss listener, which clears
     // it.
@@ -44,8 +44,8 @@ class CloseClickListener implements View.OnClickListener
     	owner.dialog = null;
       }
     }
-    catch (Exception localException3) {
-      localException3.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }

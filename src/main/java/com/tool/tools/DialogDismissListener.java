@@ -9,27 +9,27 @@ import android.content.DialogInterface;
 class DialogDismissListener implements DialogInterface.OnDismissListener
 {
 	final ShopDialogManager owner;
-  DialogDismissListener(ShopDialogManager paramShopDialogManager)
+  DialogDismissListener(ShopDialogManager manager)
   {
-	  owner = paramShopDialogManager;
+	  owner = manager;
   }
   
   /**
    * Receivers are unregistered from the context kept by getInstance(), which is the one that
    * registered them.
    */
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
     try
     {
       ShopDialogManager.getInstance().context.unregisterReceiver(ShopDialogManager.getInstance().sendReceiver);
-    } catch (Exception localException1) {
-      localException1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     try {
       ShopDialogManager.getInstance().context.unregisterReceiver(ShopDialogManager.getInstance().acceptReceiver);
-    } catch (Exception localException2) {
-      localException2.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     owner.sendReceiver = null;
     owner.sendFilter = null;
@@ -46,8 +46,8 @@ class DialogDismissListener implements DialogInterface.OnDismissListener
         owner.dialog = null;
       }
     }
-    catch (Exception localException3) {
-      localException3.printStackTrace();
+    catch (Exception e) {
+      e.printStackTrace();
     }
   }
   

@@ -10,25 +10,25 @@ import android.view.KeyEvent;
 class DialogKeyListener implements DialogInterface.OnKeyListener
 {
 	final ShopDialogManager owner;
-  DialogKeyListener(ShopDialogManager paramShopDialogManager)
+  DialogKeyListener(ShopDialogManager manager)
   {
-	  owner = paramShopDialogManager;
+	  owner = manager;
   }
   
-  public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
 	
     // Only the press of Back counts, so this fires once per press.
-    if ((paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramInt == KeyEvent.KEYCODE_BACK)) {
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
       try {
         ShopDialogManager.getInstance().context.unregisterReceiver(ShopDialogManager.getInstance().sendReceiver);
-      } catch (Exception localException1) {
-        localException1.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
       try {
         ShopDialogManager.getInstance().context.unregisterReceiver(ShopDialogManager.getInstance().acceptReceiver);
-      } catch (Exception localException2) {
-        localException2.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
       owner.sendReceiver = null;
       owner.sendFilter = null;
@@ -45,8 +45,8 @@ class DialogKeyListener implements DialogInterface.OnKeyListener
         	owner.dialog = null;
         }
       }
-      catch (Exception localException3) {
-        localException3.printStackTrace();
+      catch (Exception e) {
+        e.printStackTrace();
       }
       
       // The key is consumed, so the dialog's default Back handling does not run as well.

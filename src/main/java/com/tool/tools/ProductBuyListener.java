@@ -11,17 +11,17 @@ class ProductBuyListener implements View.OnClickListener
   private final Context context;
   private final int productIndex;
   
-  ProductBuyListener(ShopDialogManager paramShopDialogManager,Context paramContext, int paramInt)
+  ProductBuyListener(ShopDialogManager manager,Context ctx, int index)
   {
-	owner = paramShopDialogManager;  
-    context = paramContext;
-    productIndex = paramInt;
+	owner = manager;  
+    context = ctx;
+    productIndex = index;
   }
   
   /**
    * Shows only the product description from column 2. Nothing is bought here.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	  // productIndex was fixed when the row was built, so changes to the products array afterwards
 	  // shift which row it points to.

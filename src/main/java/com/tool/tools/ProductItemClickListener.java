@@ -9,19 +9,19 @@ class ProductItemClickListener implements View.OnClickListener
   private final String points;
   private final Context context;
   final ShopDialogManager owner;
-  ProductItemClickListener(ShopDialogManager paramShopDialogManager,int paramInt, String pointsStr,Context paramContext)
+  ProductItemClickListener(ShopDialogManager manager,int position, String pointsStr,Context ctx)
   {
-	owner = paramShopDialogManager;  
-    index = paramInt;
+	owner = manager;  
+    index = position;
     points = pointsStr;
-    context = paramContext;
+    context = ctx;
   }
   
   /**
    * Records the chosen product title, then starts the purchase with column 3 and the points string
    * padded to 16 characters.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 
     ShopDialogManager.getInstance().selectedProduct = owner.products[index][0].trim();

@@ -109,57 +109,57 @@ public class ShopDialogManager
   /**
    * Rebuilds the product list inside the dialog window each time it is shown.
    */
-  public void showProducts(Context paramContext, Window paramWindow, String pointsStr)
+  public void showProducts(Context ctx, Window window, String pointsStr)
   {
     // A ScrollView can hold only one direct child, so the old container has to be removed before a
     // new one is added.
     try {
       if (scrollView != null)
         scrollView.removeAllViews();
-    } catch (Exception localException2) {
-      localException2.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     try {
       if (container != null)
         container.removeAllViews();
-    } catch (Exception localException3) {
-      localException3.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-    scrollView = ((ScrollView)paramWindow.findViewById(R.id.scrollView));
-    inflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    scrollView = ((ScrollView)window.findViewById(R.id.scrollView));
+    inflater = ((LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     // A new container is inflated on every call, so rows from a previous showing are never reused.
     container = ((LinearLayout)inflater.inflate(R.layout.time_button_item, null));
     
     try {
-      itemInflater = ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+      itemInflater = ((LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
       for (int i = 0; i < products.length; i++) {
-    	View localView = itemInflater.inflate(R.layout.product_item, null);
-        TextView localTextView1 = (TextView)localView.findViewById(R.id.productTitle);
-        TextView localTextView2 = (TextView)localView.findViewById(R.id.productDesc);
-        TextView localTextView3 = (TextView)localView.findViewById(R.id.productPrice);
+    	View itemView = itemInflater.inflate(R.layout.product_item, null);
+        TextView titleText = (TextView)itemView.findViewById(R.id.productTitle);
+        TextView descText = (TextView)itemView.findViewById(R.id.productDesc);
+        TextView priceText = (TextView)itemView.findViewById(R.id.productPrice);
         
-        localTextView1.setText(products[i][0].trim()+"");
+        titleText.setText(products[i][0].trim()+"");
         String str = products[i][2].trim();
         
-        localTextView2.setText(str+"");
-        localTextView3.setText(products[i][1].trim()+"");		 
+        descText.setText(str+"");
+        priceText.setText(products[i][1].trim()+"");		 
         
         
         // The buy button only shows the product description. A purchase starts when the whole row
         // is tapped.
-        Button localButton = (Button)localView.findViewById(R.id.productBuy);
+        Button buyButton = (Button)itemView.findViewById(R.id.productBuy);
         
 
-        localButton.setOnClickListener(new ProductBuyListener(this, paramContext, i));
+        buyButton.setOnClickListener(new ProductBuyListener(this, ctx, i));
         
         // Rows are appended in array order, so position i matches products[i].
-        container.addView(localView, container.getChildCount());
-        localView.setOnClickListener(new ProductItemClickListener(this, i, pointsStr, paramContext));
+        container.addView(itemView, container.getChildCount());
+        itemView.setOnClickListener(new ProductItemClickListener(this, i, pointsStr, ctx));
       }
    
       scrollView.addView(container);
-    } catch (Exception localException4) {
-      localException4.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
   
@@ -167,69 +167,69 @@ public class ShopDialogManager
   /**
    * Opens the full-screen shop dialog and registers the receivers for this purchase session.
    */
-  public void showPurchaseDialog(Context paramContext, String paramString1, String pointsStr, String paramString3)
+  public void showPurchaseDialog(Context ctx, String paramString1, String pointsStr, String paramString3)
   {
     // Drops receivers left from an earlier session so they are not registered twice, from the
     // context that registered them. On the first call this throws because there is nothing to
     // unregister, and the exception is caught.
     try {
       getInstance().context.unregisterReceiver(getInstance().sendReceiver);
-    } catch (Exception localException1) {
-      localException1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     try {
       getInstance().context.unregisterReceiver(getInstance().acceptReceiver);
-    } catch (Exception localException2) {
-      localException2.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
     // The stored context is later used by the close, back and dismiss handlers to unregister
     // receivers. It must be the same context that registers them below.
-    getInstance().context = paramContext;
+    getInstance().context = ctx;
     // Request code 0 with the same action returns the same PendingIntent each time, rather than a
     // new one per session.
-    sendIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent("yltx.mobile.yiqidangqian.sendBroadCastSuccess"), 0);
-    acceptIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent("yltx.mobile.yiqidangqian.acceptBroadCastSuccess"), 0);
+    sendIntent = PendingIntent.getBroadcast(ctx, 0, new Intent("yltx.mobile.yiqidangqian.sendBroadCastSuccess"), 0);
+    acceptIntent = PendingIntent.getBroadcast(ctx, 0, new Intent("yltx.mobile.yiqidangqian.acceptBroadCastSuccess"), 0);
 
     sendFilter = new IntentFilter("yltx.mobile.yiqidangqian.sendBroadCastSuccess");
     sendReceiver = new SendReceiver();
-    paramContext.registerReceiver(this.sendReceiver, this.sendFilter);
+    ctx.registerReceiver(this.sendReceiver, this.sendFilter);
 
     acceptFilter = new IntentFilter("yltx.mobile.yiqidangqian.acceptBroadCastSuccess");
     acceptReceiver = new AcceptReceiver();
-    paramContext.registerReceiver(this.acceptReceiver, this.acceptFilter);
+    ctx.registerReceiver(this.acceptReceiver, this.acceptFilter);
     try {
       // Any dialog still open is cancelled first, so only one shop dialog is ever tracked.
       if (dialog != null) {
         dialog.cancel();
         dialog = null;
       }
-    } catch (Exception localException3) {
-      localException3.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
-    dialog = new Dialog(paramContext, R.style.dialog);
+    dialog = new Dialog(ctx, R.style.dialog);
     dialog.show();
     dialog.setOnKeyListener(new DialogKeyListener(this));
 
     dialog.setOnDismissListener(new DialogDismissListener(this));
  
 
-    Window localWindow = dialog.getWindow();
-   localWindow.setContentView(R.layout.shop);
+    Window window = dialog.getWindow();
+   window.setContentView(R.layout.shop);
 
-    localWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-    localWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+    window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-    Button closeButton = (Button)localWindow.findViewById(R.id.closeButton);
+    Button closeButton = (Button)window.findViewById(R.id.closeButton);
     
     // The balance label shows Player.blood. pointsStr is not shown here; it goes to the row
     // click handlers.
-    pointsText = (TextView)localWindow.findViewById(R.id.pointsText);
+    pointsText = (TextView)window.findViewById(R.id.pointsText);
     if (getInstance().pointsText != null) {
       getInstance().pointsText.setText("购买生命点:" + Player.blood);
     }
     closeButton.setOnClickListener(new CloseClickListener(this));
 
-    showProducts(paramContext, localWindow, pointsStr);
+    showProducts(ctx, window, pointsStr);
   }
 
 
