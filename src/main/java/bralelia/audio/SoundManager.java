@@ -35,7 +35,7 @@ public class SoundManager {
 	 * Maps a raw resource id to the sample id returned by SoundPool.load, so playSound can be
 	 * called with the resource id.
 	 */
-	private static Map soundIds;
+	private static Map<Integer, Integer> soundIds;
 	public static MediaPlayer bgMusic;
 	public static MediaPlayer runMusic;
 	public static MediaPlayer menuMusic;
@@ -86,7 +86,7 @@ public class SoundManager {
 		}
 
 		if (soundIds == null) {
-			soundIds = new HashMap();
+			soundIds = new HashMap<>();
 			// raw resource ids
 			soundIds.put(2131034113, soundPool.load(context, 2131034113, 1));
 			soundIds.put(2131034114, soundPool.load(context, 2131034114, 1));
@@ -247,7 +247,7 @@ public class SoundManager {
 		// Stays 0 when sound is off, muted, the id was never loaded, or play throws.
 		int streamId = 0;
 		if (soundEnabled && (!PauseMenu.muted)) {
-			Integer soundIndex = (Integer) soundIds.get(soundID);
+			Integer soundIndex = soundIds.get(soundID);
 
 			if (soundIndex != null) {
 				try {

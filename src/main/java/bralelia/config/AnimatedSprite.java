@@ -62,8 +62,8 @@ public class AnimatedSprite {
 		}
 	}
 	
-	public void setKind(int kinks){
-		kind=kinks;
+	public void setKind(int kind){
+		this.kind=kind;
 	}
 
 	public void draw(Canvas c, Paint mPaint) {

@@ -38,8 +38,8 @@ import ninarush.enemy.Enemy;
 import ninjarushh.food.Food;
 
 /**
- * The run's jobs through the launcher and real input. Start and pause run on the real game thread
- * and poll with a generous limit; the jobs that need single frames stop the thread and step
+ * The run through the launcher and real input. Start and pause run on the real game thread
+ * and poll with a generous limit; the tests that need single frames stop the thread and step
  * the view's frames by hand, so a slow machine cannot skip past what they check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 
 import java.io.FileOutputStream;
 
-import ninarush.model.PlayerScore;
-
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     
     final RecordLongClickListener longClickListener;
@@ -26,7 +24,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // to come from PlayerScore.toString().
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < longClickListener.listener.activity.records.size(); i++){
-        	buffer.append(((PlayerScore)longClickListener.listener.activity.records.get(i)).toString());
+        	buffer.append(longClickListener.listener.activity.records.get(i).toString());
         }
         String str = buffer.toString();
         // MODE_PRIVATE truncates the file. An empty list leaves an empty file.

@@ -27,6 +27,6 @@ class ProductBuyListener implements View.OnClickListener
 	  // shift which row it points to.
 	  String str = owner.products[productIndex][2].trim();
 	 
-    GameHelper.showDialog(this.context, ""+str, R.style.dialog,(byte)2);
+    GameHelper.showDialog(this.context, str, R.style.dialog,(byte)2);
   }
 }

@@ -30,7 +30,7 @@ class ProductItemClickListener implements View.OnClickListener
     while (str.trim().length() < 16) {
       str = "0" + str.trim();
     }
-    GameHelper.getInstance().purchase(context, true, true,owner.products[index][3],""+str);
+    GameHelper.getInstance().purchase(context, true, true,owner.products[index][3],str);
   }
  
 }

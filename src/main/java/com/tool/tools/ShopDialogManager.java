@@ -138,11 +138,11 @@ public class ShopDialogManager
         TextView descText = (TextView)itemView.findViewById(R.id.productDesc);
         TextView priceText = (TextView)itemView.findViewById(R.id.productPrice);
         
-        titleText.setText(products[i][0].trim()+"");
+        titleText.setText(products[i][0].trim());
         String str = products[i][2].trim();
         
-        descText.setText(str+"");
-        priceText.setText(products[i][1].trim()+"");		 
+        descText.setText(str);
+        priceText.setText(products[i][1].trim());		 
         
         
         // The buy button only shows the product description. A purchase starts when the whole row
